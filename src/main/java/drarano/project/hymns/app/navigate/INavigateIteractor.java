@@ -1,0 +1,8 @@
+package drarano.project.hymns.app.navigate;
+
+/**
+ * Interface for presenter can access action on itercator
+ */
+public interface INavigateIteractor {
+
+}

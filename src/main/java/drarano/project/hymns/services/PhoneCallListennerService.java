@@ -1,0 +1,91 @@
+package drarano.project.hymns.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import drarano.project.hymns.app.Song.IAudioController;
+import drarano.project.hymns.datamodel.GlobalVals;
+import drarano.project.hymns.setting.SystemSetting;
+
+import java.lang.ref.WeakReference;
+
+public class PhoneCallListennerService extends Service {
+	private PhoneStateListener phoneStateListener;
+	private TelephonyManager mgr;
+
+	private IAudioController iAudioController;
+	private WeakReference<MediaPlayer> mediaReference;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		Log.d(SystemSetting.LOG_APP, "PhoneCall Service OnBind ...");
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		iAudioController = ((GlobalVals) getApplicationContext())
+				.getAudioController();
+		if (iAudioController == null)
+			Log.d(SystemSetting.LOG_APP, "ERROR AUDIO CONTROLLER ---");
+
+		Log.d(SystemSetting.LOG_APP, "PhoneCall Service onCreate ...");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		Log.d(SystemSetting.LOG_APP, "PhoneCall Service startCommand ...");
+		mediaReference = new WeakReference<MediaPlayer>(
+				iAudioController.getMediaPlayer());
+		phoneStateListener = new PhoneStateListener() {
+			MediaPlayer mp = (MediaPlayer) mediaReference.get();
+
+			@Override
+			public void onCallStateChanged(int state, String incomingNumber) {
+				if (state == TelephonyManager.CALL_STATE_RINGING) {
+					if (mp != null && mp.isPlaying()) {
+						mp.pause();
+					}
+				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+					if (mp != null){
+						mp.start();
+					}
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+					// A call is dialing, active or on hold
+					if (mp != null && mp.isPlaying()) {
+						mp.pause();
+					}
+				}
+				super.onCallStateChanged(state, incomingNumber);
+			}
+		};
+		mgr = (TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.d(SystemSetting.LOG_APP, "PhoneCall Service Destroy ...");
+
+		mgr = (TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+
+	}
+
+}

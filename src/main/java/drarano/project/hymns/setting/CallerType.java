@@ -1,0 +1,8 @@
+package drarano.project.hymns.setting;
+
+public enum CallerType {
+	CATALOG,
+	DOWNLOAD, 
+	LYRIC, 
+	PLAYLIST
+}
