@@ -1,0 +1,145 @@
+package drarano.project.hymns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import drarano.project.hymns.app.main.MainActivity;
+import drarano.project.hymns.app.navigate.NavigationMeterialActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device around the app, as a user meets it: storage mounted, the storage permission granted,
+ * a network on or off, a decoder for any audio source. Then the launcher start.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Storage mounted, permission granted, Wi-Fi on, and a 30 s decoder for every source. */
+    public static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        online(true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+    }
+
+    public static void online(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Opens the app from the launcher and returns the main screen once MainActivity hands on to it. */
+    public static NavigationMeterialActivity launch() {
+        Activity splash = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = waitForStartedActivity(splash);
+        return Robolectric.buildActivity(NavigationMeterialActivity.class, next).setup().get();
+    }
+
+    public static Intent waitForStartedActivity(Activity activity) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
+        return next[0];
+    }
+
+    /** Runs the main looper (and lets background tasks work) until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Fragment currentFragment(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    // ---- the six data files of files/THANH_CA, shaped as the content server sends them ----
+
+    public static void seedData(String version) throws IOException {
+        File folder = new File(app().getFilesDir(), "THANH_CA");
+        folder.mkdirs();
+        write(new File(folder, "TC.txt"), catalog(version, 1, "Ngợi Khen Chúa", 2, "Bình An"));
+        write(new File(folder, "TC-Details.txt"), details("TC", 1, "Ngợi Khen Chúa", 2, "Bình An"));
+        write(new File(folder, "TVCHH.txt"), catalog(version, 7, "Bước Theo Ngài", 9, "Tình Yêu"));
+        write(new File(folder, "TVCHH-Details.txt"), details("TVCHH", 7, "Bước Theo Ngài", 9, "Tình Yêu"));
+        StringBuilder list = new StringBuilder("{\"version\":\"" + version + "\",\"contents\":{");
+        StringBuilder all = new StringBuilder("[");
+        for (int i = 1; i <= 100; i++) {
+            list.append(i > 1 ? "," : "").append("\"").append(i).append("\":{\"name\":\"Bài đọc ").append(i).append("\"}");
+            all.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"Bài đọc ").append(i)
+                    .append("\",\"lyric\":\"<p>Lời đọc ").append(i).append("</p>\"}");
+        }
+        write(new File(folder, "KTDD.txt"), list.append("}}").toString());
+        write(new File(folder, "KTDD-Details.txt"), all.append("]").toString());
+    }
+
+    private static String catalog(String version, int id1, String name1, int id2, String name2) {
+        return "{\"version\":\"" + version + "\",\"contents\":{" + entry(id1, name1, true) + "," + entry(id2, name2, false) + "}}";
+    }
+
+    // the first song has audio, beat and sheet; the second has only a beat
+    private static String entry(int id, String name, boolean all) {
+        return "\"" + id + "\":{\"cat_top\":\"\",\"cat_sub\":\"\",\"name\":\"" + name + "\",\"abc\":\"\",\"songwriter\":\"\","
+                + "\"composer\":\"\",\"lyric\":\"\",\"lyric_abc\":\"\",\"audio\":" + all + ",\"beat\":true,\"sheet\":" + all
+                + ",\"ppt\":false}";
+    }
+
+    private static String details(String catalog, int id1, String name1, int id2, String name2) {
+        return "[" + detail(catalog, id1, name1, true) + "," + detail(catalog, id2, name2, false) + "]";
+    }
+
+    private static String detail(String catalog, int id, String name, boolean all) {
+        String base = "http://songs.example/files/" + catalog + "/" + id;
+        return "{\"id\":" + id + ",\"cat_top\":\"\",\"cat_sub\":\"\",\"name\":\"" + name + "\",\"songwriter\":\"\",\"composer\":\"\","
+                + "\"lyric\":\"<dl><dt>Câu 1</dt><dd>" + name + "</dd></dl>\",\"audio\":\"" + (all ? base + "/audio.mp3" : "")
+                + "\",\"beat\":\"" + base + "/beat.mp3\",\"sheet\":\"" + (all ? "http://hymns.example/files/" + catalog + "/" + id + "/sheet.pdf" : "")
+                + "\",\"ppt\":\"\"}";
+    }
+
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
