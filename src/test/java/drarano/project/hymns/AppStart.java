@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListAdapter;
@@ -33,8 +32,7 @@ public class AppStart {
     @Test
     public void start() {
         TestSupport.device();
-        Activity splash = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Activity splash = TestSupport.splash(MainActivity.class);
         System.out.println("== Splash (MainActivity)");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof ProgressDialog) System.out.println("dialog: " + shadowOf((ProgressDialog) dialog).getMessage());

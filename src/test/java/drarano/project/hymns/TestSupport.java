@@ -21,6 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -59,12 +62,24 @@ public final class TestSupport {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
+    /** Sets a default time zone in which today is not a Sunday: UTC-12 and UTC+14 never both fall on one. */
+    public static void weekday() {
+        for (String zone : new String[] {"Etc/GMT+12", "Etc/GMT-14"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) return;
+        }
+    }
+
     /** Opens the app from the launcher and returns the main screen once MainActivity hands on to it. */
     public static NavigationMeterialActivity launch() {
-        Activity splash = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Activity splash = splash(MainActivity.class);
         Intent next = waitForStartedActivity(splash);
         return Robolectric.buildActivity(NavigationMeterialActivity.class, next).setup().get();
+    }
+
+    public static Activity splash(Class<? extends MainActivity> activity) {
+        return Robolectric.buildActivity(activity,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
     public static Intent waitForStartedActivity(Activity activity) {
@@ -134,6 +149,14 @@ public final class TestSupport {
                 + "\"lyric\":\"<dl><dt>Câu 1</dt><dd>" + name + "</dd></dl>\",\"audio\":\"" + (all ? base + "/audio.mp3" : "")
                 + "\",\"beat\":\"" + base + "/beat.mp3\",\"sheet\":\"" + (all ? "http://hymns.example/files/" + catalog + "/" + id + "/sheet.pdf" : "")
                 + "\",\"ppt\":\"\"}";
+    }
+
+    public static File dataFile(String name) {
+        return new File(app().getFilesDir(), "THANH_CA/" + name + ".txt");
+    }
+
+    public static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     public static void write(File file, String text) throws IOException {
