@@ -176,17 +176,18 @@ public class ManageSongPlaylistRepository {
 	}
 	
 	public static SongDetailsObj getSongInPlaylistByName(int playlistId, String songTitle){
-		SongDetailsObj song = new SongDetailsObj();
+		SongDetailsObj song = null;
 		if (playlistId > 0) {
 			Cursor c = SQLITEREADER.getAllObjectToCursorByQuery(
 					"Playlist_Song", new String[] { Playlist_song_id,
 							playlist_id, song_title, song_path },
 					playlist_id + " == " + playlistId +" AND " + song_title + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(songTitle)));
 			// Only the first matching row is used. If its file is missing, or nothing matches, or
-			// playlistId is 0 or less, the result is a blank SongDetailsObj.
+			// playlistId is 0 or less, the result is null.
 			if (c.moveToFirst()) {
 				String path = c.getString(c.getColumnIndex("SongPath"));
 				if (FileManager.checkFileExisted(path)) {
+					song = new SongDetailsObj();
 					song.set_id(c.getInt(c
 							.getColumnIndex(BaseColumns._ID)));
 					song.setName(c.getString(c
