@@ -13,10 +13,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import drarano.project.hymns.app.main.MainActivity;
 import drarano.project.hymns.app.navigate.NavigationMeterialActivity;
+import drarano.project.hymns.setting.SystemSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +33,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -50,6 +56,8 @@ public final class TestSupport {
     /** Storage mounted, permission granted, Wi-Fi on, and a 30 s decoder for every source. */
     public static void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(SystemSetting.PATH_EXTERNAL).mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         online(true);
@@ -110,6 +118,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The long-press menu's item on row position of a list, as the list hands it to the fragment. */
+    public static MenuItem contextItem(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
     /** Lets background tasks finish, then runs the main looper, twice over. */
     public static void settle() {
         for (int i = 0; i < 2; i++) {
@@ -168,6 +186,12 @@ public final class TestSupport {
                 + "\"lyric\":\"<dl><dt>Câu 1</dt><dd>" + name + "</dd></dl>\",\"audio\":\"" + (all ? base + "/audio.mp3" : "")
                 + "\",\"beat\":\"" + base + "/beat.mp3\",\"sheet\":\"" + (all ? "http://hymns.example/files/" + catalog + "/" + id + "/sheet.pdf" : "")
                 + "\",\"ppt\":\"\"}";
+    }
+
+    public static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) for (File child : children) deleteDir(child);
+        dir.delete();
     }
 
     public static File dataFile(String name) {

@@ -18,7 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one file in the background and reports progress in notification 1. Params in order are
+ * Downloads one file in the background and reports progress in notification 5, apart from the
+ * player's 1. Params in order are
  * Context, URL, folder, title and extension. The returned string is the toast text.
  */
 public class DownloadFileTask extends AsyncTask<Object, String, String> {
@@ -82,12 +83,12 @@ public class DownloadFileTask extends AsyncTask<Object, String, String> {
                 mBuilder.setContentTitle(notifyTitle + " " + progress + "%");
                 fos.write(buffer, 0, len1); //Write new file
                 // The notification is re-posted after every read, which is at most 100 KB.
-                mNotifyManager.notify(1, mBuilder.build());
+                mNotifyManager.notify(5, mBuilder.build());
             }
 
             mBuilder.setContentTitle(fileTitle);
             mBuilder.setContentText("Đã tải xong").setProgress(0, 0, false);
-            mNotifyManager.notify(1, mBuilder.build());
+            mNotifyManager.notify(5, mBuilder.build());
             //Close all connection after doing task
             fos.close();
             is.close();
@@ -96,7 +97,7 @@ public class DownloadFileTask extends AsyncTask<Object, String, String> {
             outputFile.renameTo(new File(mSaveFilePath));
             // Keeps the finished notice visible for 3 seconds before removing it.
             Thread.sleep(3000);
-            mNotifyManager.cancel(1);
+            mNotifyManager.cancel(5);
             return "Bạn đã tải bài hát: " + fileTitle;
 
         } catch (IllegalArgumentException e) {

@@ -122,9 +122,9 @@ public class MultiDownloadSongAdapter extends ArrayAdapter<SongObj> {
                     // the same value.
                     totalFileSize += FileManager.getLengthOfFileFromURL("http://hymns.example/Download/File?songId=" + songs.get(position).get_id());
                 } else {
+                    totalFileSize -= FileManager.getLengthOfFileFromURL("http://hymns.example/Download/File?songId=" + songs.get(position).get_id());
                     // Passes whether any row is still checked after this one was cleared.
                     iActionMode.stopActionMode(hasItemChecked());
-                    totalFileSize -= FileManager.getLengthOfFileFromURL("http://hymns.example/Download/File?songId=" + songs.get(position).get_id());
                 }
             }
         });

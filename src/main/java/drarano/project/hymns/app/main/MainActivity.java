@@ -220,6 +220,8 @@ public class MainActivity extends Activity implements ServerUtils.NotifyIndicato
 		SystemSetting.PATH_INTERNAL =  this.getFilesDir()+"";
 		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), "Playlist_DB.db");
 		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), "PlaylistSheet_DB.db");
+		// The download folder on external storage; the catalog folders are made inside it
+		AppStartUtils.CreateDataFolder(this.getApplicationContext());
 		startActivity(new Intent(MainActivity.this, NavigationMeterialActivity.class));
 		finish();
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import drarano.project.hymns.R;
 import drarano.project.hymns.adapter.DownloadMultiFileTask;
 import drarano.project.hymns.adapter.DownloadMultiImageTask;
+import drarano.project.hymns.datamodel.Song;
 import drarano.project.hymns.dataprovider.model.SongObj;
 import drarano.project.hymns.setting.AudioType;
 import drarano.project.hymns.utils.FileManager;
@@ -180,6 +181,14 @@ public class MultiDownloadDialog {
 	}
 
 	private void startDownloadTask(AudioType audioType) {
+		// The tasks read the songs as datamodel.Song
+		ArrayList<Song> downloadSongList = new ArrayList<Song>();
+		for (SongObj songObj : this.downloadSongList) {
+			Song song = new Song();
+			song.set_id(songObj.get_id());
+			song.setTitle(songObj.getName());
+			downloadSongList.add(song);
+		}
 		if (audioType == AudioType.ONLINE_SINGER || audioType == AudioType.ONLINE_BEAT) {
 
 			// From Honeycomb on, executeOnExecutor with the thread pool lets this task run

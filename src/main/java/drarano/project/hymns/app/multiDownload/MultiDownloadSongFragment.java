@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.adapter.MultiDownloadSongAdapter;
+import drarano.project.hymns.dataprovider.CatalogProvider;
+import drarano.project.hymns.dataprovider.SongProvider;
 import drarano.project.hymns.dataprovider.model.SongObj;
 import drarano.project.hymns.setting.AudioType;
 import drarano.project.hymns.setting.SystemSetting;
@@ -33,6 +35,8 @@ import drarano.project.hymns.viewholder.MultiDownloadSongViewHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
+
+import org.json.JSONException;
 
 /**
  * Lists a catalog's songs for multi-selection. The first checked song opens an action mode whose
@@ -76,6 +80,13 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 		// fails on the title and folder path in onCreateView.
 		catalogName = bundle.getString(KEY_CATALOG_NAME);
 		catalogId = bundle.getInt(KEY_CATALOG_ID);
+		// The songs of the catalog the list was opened from
+		try {
+			songLists = new SongProvider(getActivity()).getAllSongWithCatalogId(
+					CatalogProvider.getCatalogIdFromCatalogName(getActivity(), catalogName));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -115,12 +126,12 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 
 					// removeTotalFileSize
 				} else {
+					adapter.removeTotalFileSize(songObj.get_id());
 					// Unchecking the last song ends the mode. onDestroyActionMode then clears
 					// every selection and resets the size total.
 					if (actionMode != null && !adapter.hasItemChecked()) {
 						actionMode.finish();
 					}
-					adapter.removeTotalFileSize(songObj.get_id());
 				}
 
 				((MultiDownloadSongViewHolder) view.getTag()).setValueCbSelectSong(((SongObj) adapter.getItem(position))
