@@ -45,8 +45,8 @@ public class ManageSongSheetPlaylistRepository {
 					playlistSong.songTitle = c.getString(c
 							.getColumnIndex("SongTitle"));
 					String path = c.getString(c.getColumnIndex("SongPath"));
-					// Rows whose file is missing are skipped but kept in the table. SongPath is
-					// not copied into PlaylistSong.
+					playlistSong.songPath = path;
+					// Rows whose file is missing are skipped but kept in the table.
 					if (FileManager.checkFileExisted(path)) {
 						list.add(playlistSong);
 					}

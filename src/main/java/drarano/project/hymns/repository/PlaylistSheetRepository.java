@@ -125,7 +125,7 @@ public class PlaylistSheetRepository {
         {
             // The playlist's song entries are handled before this method opens the database for
             // the Playlist row delete.
-            ManageSongPlaylistRepository.DeleteAllSongInPlaylistByPlaylistId(playlistID);
+            ManageSongSheetPlaylistRepository.DeleteAllSongInPlaylistByPlaylistId(playlistID);
             SQLITEREADER_SHEET.openDatabase();
             SQLITEREADER_SHEET.deleteObjectInWhere("Playlist","_id = " + playlistID);
             SQLITEREADER_SHEET.closeDatabase();

@@ -10,11 +10,15 @@ import android.widget.ListView;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.adapter.SongInPlaylistAdapter;
+import drarano.project.hymns.app.sheet.ListCatalog.ListSheetCatalogModel;
+import drarano.project.hymns.app.sheet.ListSheet.ListSheetModel;
+import drarano.project.hymns.datamodel.CatalogPlaylist;
 import drarano.project.hymns.datamodel.PlaylistSong;
 import drarano.project.hymns.dataprovider.SongDetailsProvider;
 import drarano.project.hymns.dataprovider.model.SongDetailsObj;
 import drarano.project.hymns.dataprovider.model.SongObj;
 import drarano.project.hymns.repository.ManageSongPlaylistRepository;
+import drarano.project.hymns.repository.ManageSongSheetPlaylistRepository;
 import drarano.project.hymns.viewholder.SongPlaylistViewHolder;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ public class PopupSongListForPlaylist {
     private Context context;
     private IPopupSongListDelegate iPopupSongListDelegate;
     private SongDetailsProvider songDetailsProvider;
+    private boolean isSheet;
 
     public PopupSongListForPlaylist(Context context, IPopupSongListDelegate iPopupSongListDelegate,
                                     int playlistId) {
@@ -36,10 +41,35 @@ public class PopupSongListForPlaylist {
         this.songDetailsProvider = new SongDetailsProvider(context);
     }
 
+    /**
+     * For a sheet playlist: offers the downloaded sheets (PDF) and writes PlaylistSheet_DB.db.
+     */
+    public PopupSongListForPlaylist(Context context, IPopupSongListDelegate iPopupSongListDelegate,
+                                    int playlistId, boolean isSheet) {
+        this(context, iPopupSongListDelegate, playlistId);
+        this.isSheet = isSheet;
+    }
+
+    // The PDFs saved in each folder of the sheet folder, with their paths
+    private ArrayList<SongDetailsObj> getAllDownloadedSheets() {
+        ArrayList<SongDetailsObj> sheets = new ArrayList<>();
+        for (CatalogPlaylist folder : new ListSheetCatalogModel(null).getAllCatalogSheet()) {
+            for (PlaylistSong sheet : new ListSheetModel(null).getAllSongSheetInCatalog(folder.getName())) {
+                SongDetailsObj sheetObj = new SongDetailsObj();
+                sheetObj.setName(sheet.getSongTitle());
+                sheetObj.setAudioUrl(sheet.songPath);
+                sheets.add(sheetObj);
+            }
+        }
+        return sheets;
+    }
+
     public void showDialog() {
         final ArrayList<SongDetailsObj> songsForSelectList = new ArrayList<>();
-        ArrayList<SongDetailsObj> songsAllInDownloadFolder = songDetailsProvider.getAllSongDetailsInAllDownloadedFolder();
-        ArrayList<PlaylistSong> playlistSongs = ManageSongPlaylistRepository.getAllSongInPlaylistByPlaylistId(playlistId);
+        ArrayList<SongDetailsObj> songsAllInDownloadFolder = isSheet ? getAllDownloadedSheets()
+                : songDetailsProvider.getAllSongDetailsInAllDownloadedFolder();
+        ArrayList<PlaylistSong> playlistSongs = isSheet ? ManageSongSheetPlaylistRepository.getAllSongInPlaylistByPlaylistId(playlistId)
+                : ManageSongPlaylistRepository.getAllSongInPlaylistByPlaylistId(playlistId);
 
         // When nothing has been downloaded, the dialog is still shown, with an empty list.
         if (null != songsAllInDownloadFolder && songsAllInDownloadFolder.size() > 0) {
@@ -108,7 +138,8 @@ public class PopupSongListForPlaylist {
                         playlistSong.playlistId = playlistId;
                         playlistSong.songTitle = currentSong.getName();
                         playlistSong.songPath = currentSong.getAudioUrl();
-                        if (ManageSongPlaylistRepository.InsertNewSongToPlaylist(playlistSong)) {
+                        if (isSheet ? ManageSongSheetPlaylistRepository.InsertNewSongToPlaylist(playlistSong)
+                                : ManageSongPlaylistRepository.InsertNewSongToPlaylist(playlistSong)) {
                             itemInsert++;
                         }
                     }
@@ -117,7 +148,8 @@ public class PopupSongListForPlaylist {
                 // The delegate is told only when at least one song was added, and it receives the
                 // whole reloaded playlist.
                 if (itemInsert > 0) {
-                    ArrayList<SongObj> songPlaylists = ManageSongPlaylistRepository.getAllSongObjInPlaylistByPlaylistId(playlistId);
+                    ArrayList<SongObj> songPlaylists = isSheet ? ManageSongSheetPlaylistRepository.getAllSongObjInPlaylistByPlaylistId(playlistId)
+                            : ManageSongPlaylistRepository.getAllSongObjInPlaylistByPlaylistId(playlistId);
                     iPopupSongListDelegate.refreshPlaylistAfterAddSongToPlaylist(songPlaylists, itemInsert);
                 }
             }

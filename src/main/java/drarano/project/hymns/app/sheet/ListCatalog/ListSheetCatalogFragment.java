@@ -115,9 +115,10 @@ public class ListSheetCatalogFragment extends Fragment implements MVP_ListSheetC
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        // A long press opens the context menu, and onContextItemSelected reads the pressed row's
-        // position from it.
-        registerForContextMenu(listView);
+        // A long press on a playlist opens the context menu, and onContextItemSelected reads the
+        // pressed row's position from it. Sheet folders have no rename or delete.
+        if(sheetType==SHEET_TYPE_PLAYLIST)
+            registerForContextMenu(listView);
 
         return res;
     }

@@ -26,6 +26,7 @@ import drarano.project.hymns.datamodel.CatalogPlaylist;
 import drarano.project.hymns.datamodel.GlobalVals;
 import drarano.project.hymns.datamodel.PlaylistSong;
 import drarano.project.hymns.dataprovider.model.SongObj;
+import drarano.project.hymns.repository.ManageSongSheetPlaylistRepository;
 import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.Utilities;
 
@@ -120,7 +121,7 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.mnAddSongItem) {
-            new PopupSongListForPlaylist(getActivity(), ListSheetFragment.this, catalogPlaylistId).showDialog();
+            new PopupSongListForPlaylist(getActivity(), ListSheetFragment.this, catalogPlaylistId, true).showDialog();
         }
 
         return super.onOptionsItemSelected(item);
@@ -129,7 +130,7 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PlaylistSong adObj = (PlaylistSong) parent.getItemAtPosition(position);
-        showSheet(adObj.getSongTitle());
+        showSheet(adObj);
     }
 
     @Override
@@ -173,6 +174,14 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                // A playlist lets go of its row only; the file stays in its catalog
+                if (sheetType == ListSheetCatalogFragment.SHEET_TYPE_PLAYLIST) {
+                    if (mPresenter.onSubmitAlertToDeleteSongInPlaylist(sheetNameList.get(pos)._id)) {
+                        sheetNameList.remove(pos);
+                        adapter.notifyDataSetChanged();
+                    }
+                    return;
+                }
                 // The path is built as PATH_SHEET_FOLDER/<catalog name>/<title>.pdf, the same file
                 // that showSheet opens.
                 File mFile = new File(SystemSetting.PATH_SHEET_FOLDER + "/" + catalogPlaylistName, fileName + ".pdf");
@@ -182,7 +191,6 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
                     if (mFile.delete()) {
                         Log.d("android", "đã xóa sheet: " + fileName);
                         sheetNameList.remove(pos);
-                        adapter.refresAdapter(sheetNameList);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -220,11 +228,12 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
 
     @Override
     public void refreshPlaylistAfterAddSongToPlaylist(ArrayList<SongObj> arrPlaylistSong, int songId) {
+        adapter.refresAdapter(ManageSongSheetPlaylistRepository.getAllSongInPlaylistByPlaylistId(catalogPlaylistId));
     }
 
-    private void showSheet(String fileName) {
-        // load sheet
-        ShowSheetOfflineFragment fm = ShowSheetOfflineFragment.newInstance(SystemSetting.PATH_SHEET_FOLDER + File.separator + catalogPlaylistName + File.separator + fileName + ".pdf", fileName);
+    private void showSheet(PlaylistSong sheet) {
+        // load the sheet from the row's file
+        ShowSheetOfflineFragment fm = ShowSheetOfflineFragment.newInstance(sheet.songPath, sheet.getSongTitle());
         Utilities.replaceFragment(fm, getActivity());
     }
 

@@ -54,6 +54,7 @@ public class ListSheetModel implements MVP_ListSheet.ProvidedModelOps {
                 String fileName = file.getName().substring(0, file.getName().length() - 4);
                 PlaylistSong sheet = new PlaylistSong();
                 sheet.setSongTitle(fileName);
+                sheet.songPath = file.getPath();
                 sheetNameList.add(sheet);
             }
         }

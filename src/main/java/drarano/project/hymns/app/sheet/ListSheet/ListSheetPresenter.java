@@ -53,8 +53,7 @@ public class ListSheetPresenter  implements MVP_ListSheet.RequiredPresenterOps, 
 
     @Override
     public boolean onSubmitAlertToDeleteSongInPlaylist(int songId) {
-        int t = ListSheetCatalogFragment.SHEET_TYPE_PLAYLIST;
-        return false;
+        return mModel.removeSongSheetInPlaylist(songId);
     }
 
     @Override
