@@ -1,7 +1,9 @@
 package drarano.project.hymns.app.navigate;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -30,10 +32,12 @@ import drarano.project.hymns.app.catalog.CatalogFragment;
 import drarano.project.hymns.app.download.DownloadFolderFragment;
 import drarano.project.hymns.app.introduce.IntroduceFragment;
 import drarano.project.hymns.app.playlist.PlaylistFragment;
+import drarano.project.hymns.broadcastreceiver.NetworkConnectionBroadcastReceiver;
 import drarano.project.hymns.datamodel.GlobalVals;
 import drarano.project.hymns.services.MediaPlayerService;
 import drarano.project.hymns.services.PhoneCallListennerService;
 import drarano.project.hymns.setting.ArticleType;
+import drarano.project.hymns.utils.AppStartUtils;
 import drarano.project.hymns.utils.NotifyUtil;
 import drarano.project.hymns.utils.Utilities;
 
@@ -89,6 +93,14 @@ public class NavigationMeterialActivity extends AppCompatActivity implements INa
         serviceIntent = new Intent(NavigationMeterialActivity.this, PhoneCallListennerService.class);
         audioController.setPhoneCallIntent(serviceIntent);
 
+        // Registered once per process, with this activity: the receiver's dialog finishes it.
+        globalVals = (GlobalVals) getApplicationContext();
+        if (!globalVals.isRegisterInternetBroadcast()) {
+            registerReceiver(new NetworkConnectionBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            globalVals.setRegisterInternetBroadcast(true);
+        }
+        AppStartUtils.showAppSuggestPopup(this, true);
+        AppStartUtils.showSharePopup(this, true);
     }
 
     @Override
