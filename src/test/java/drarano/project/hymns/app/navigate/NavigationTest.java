@@ -115,14 +115,13 @@ public class NavigationTest {
     }
 
     @Test
-    public void backReturnsHomeAndTwiceOnHomeLeaves() {
+    public void backReturnsHomeAndOnceMoreLeaves() {
         drawer(0);
         click((ListView) main.findViewById(R.id.lvHeaderNavigate), 3);
         main.onBackPressed();
         assertTrue(TestSupport.currentFragment(main) instanceof CatalogFragment);
         assertEquals(app().getString(R.string.app_name), main.getSupportActionBar().getTitle());
         assertEquals("Nhấn back một lần nữa để thoát ", ShadowToast.getTextOfLatestToast());
-        main.onBackPressed();
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
