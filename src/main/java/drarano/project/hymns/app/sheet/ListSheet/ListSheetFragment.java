@@ -183,7 +183,7 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
                     return;
                 }
                 // The path is built as PATH_SHEET_FOLDER/<catalog name>/<title>.pdf, the same file
-                // that showSheet opens.
+                // that showSheet opens from a catalog.
                 File mFile = new File(SystemSetting.PATH_SHEET_FOLDER + "/" + catalogPlaylistName, fileName + ".pdf");
                 // The row is removed only if the file existed and was deleted. Otherwise the list
                 // and the adapter stay unchanged and no message is shown.
