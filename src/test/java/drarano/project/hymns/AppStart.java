@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +50,19 @@ public class AppStart {
         RecyclerView drawer = main.findViewById(R.id.RecyclerView);
         System.out.println("drawer: " + String.join(" | ", main.getResources().getStringArray(R.array.catalog_array))
                 + " (" + (drawer.getAdapter().getItemCount() - 1) + " rows under the header)");
+        for (Dialog popup : ShadowDialog.getShownDialogs()) {
+            if (popup.isShowing() && popup != dialog) System.out.println("popup: " + texts(popup.getWindow().getDecorView()));
+        }
+    }
+
+    // the texts a view shows, in order
+    private static String texts(View view) {
+        if (view instanceof TextView) return view.isShown() ? ((TextView) view).getText() + " " : "";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static void print(String name, ListView list) {
