@@ -6,8 +6,8 @@ public class SystemSetting {
 	public static final String URL_AUDIO_ONLINE = "http://songs.example/Download/File?songId=";
 	public static final String URL_IMAGE = "http://songs.example/Download/FileImage?songId=";
 
-	public static final String URL_CHECKING_DATABASE = "http://updates.example/Download/VersionDatabase?version=";
-	public static final String URL_UPDATE_DATABASE = "http://updates.example/Download/Database";
+	public static final String URL_CHECKING_DATABASE = "https://updates.example/Download/VersionDatabase?version=";
+	public static final String URL_UPDATE_DATABASE = "https://updates.example/Download/Database";
 
 	public static final String NAME_DB_FILE = "Playlist_DB.db";
 	public static final String NAME_SHEET_DB_FILE = "PlaylistSheet_DB.db";

@@ -39,18 +39,15 @@ public class AppStartUtils {
 		if (!FileManager.checkFileInInternalStorage(context, internalPath,
 				fileName)) {
 			AssetManager am = context.getAssets();
-			try {
-				InputStream in = am.open(fileName);
-				FileOutputStream out = new FileOutputStream(internalPath + "/"
-						+ fileName);
+			try (InputStream in = am.open(fileName);
+					FileOutputStream out = new FileOutputStream(internalPath + "/"
+						+ fileName)) {
 				byte[] buff = new byte[1024];
 				int read = 0;
 				while ((read = in.read(buff)) > 0) {
 					out.write(buff, 0, read);
 				}
-				in.close();
 				out.flush();
-				out.close();
 				Toast.makeText(context, "Đã tạo dữ liệu bộ nhớ trong",
 						Toast.LENGTH_SHORT).show();
 
@@ -64,35 +61,31 @@ public class AppStartUtils {
 		Utilities.deleteFile(SystemSetting.PATH_EXTERNAL
 				+ SystemSetting.PATH_ROOT_FOLDER + "/data/Playlist_DB.db");
 	}
-	private static void downloadNewDatabase(String checkingFilePath,
+	private static boolean downloadNewDatabase(String checkingFilePath,
 			String currentFilePath) {
 		try {
 			URL url = new URL(currentFilePath);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
 			c.connect();
 			int size = c.getContentLength();
 			File f = new File(checkingFilePath + "dl");
-			FileOutputStream fos = new FileOutputStream(f);
+			try (FileOutputStream fos = new FileOutputStream(f);
+					InputStream is = c.getInputStream()) {
+				byte[] buffer = new byte[100 * 1024];
+				long total = 0;
+				int len1 = 0;
+				while ((len1 = is.read(buffer)) != -1) {
+					total += len1;
+					long process = total * 100 / size;
 
-			InputStream is = c.getInputStream();
+					fos.write(buffer, 0, len1);
 
-			byte[] buffer = new byte[100 * 1024];
-			long total = 0;
-			int len1 = 0;
-			while ((len1 = is.read(buffer)) != -1) {
-				total += len1;
-				long process = total * 100 / size;
-
-				fos.write(buffer, 0, len1);
-
+				}
 			}
-			fos.close();
-			is.close();
 			// the temporary download replaces the database file
 			File oldfFile = new File(checkingFilePath);
-			f.renameTo(oldfFile);
+			return f.renameTo(oldfFile);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -100,6 +93,7 @@ public class AppStartUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	public static void updateDatabaseFromLocal(Context context,
 			String internalPath, String fileName){
@@ -111,18 +105,15 @@ public class AppStartUtils {
 		if(installedDB > lastDB){
 			Log.d("android","check Database version: " + "có phiên bản mới " + installedDB);
 			AssetManager am = context.getAssets();
-			try {
-				InputStream in = am.open(fileName);
-				FileOutputStream out = new FileOutputStream(internalPath + "/"
-						+ fileName);
+			try (InputStream in = am.open(fileName);
+					FileOutputStream out = new FileOutputStream(internalPath + "/"
+						+ fileName)) {
 				byte[] buff = new byte[1024];
 				int read = 0;
 				while ((read = in.read(buff)) > 0) {
 					out.write(buff, 0, read);
 				}
-				in.close();
 				out.flush();
-				out.close();
 				Toast.makeText(context, "Đã tạo dữ liệu bộ nhớ trong",
 						Toast.LENGTH_SHORT).show();
 				ShareReferenceManager.saveStringPreferences(context,
@@ -141,13 +132,12 @@ public class AppStartUtils {
 		if (Utilities.hasConnection(context)) {
 			try {
 				URL oracle = new URL(SystemSetting.URL_CHECKING_DATABASE+ lastDatabaseVersion);
-				BufferedReader in = new BufferedReader(new InputStreamReader(
-						oracle.openStream()));
-
-				String inputLine = "";
-				while ((inputLine = in.readLine()) != null)
-					st.append(inputLine);
-				in.close();
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(
+						oracle.openStream()))) {
+					String inputLine = "";
+					while ((inputLine = in.readLine()) != null)
+						st.append(inputLine);
+				}
 			} catch (MalformedURLException ex) {
 				ex.printStackTrace();
 			} catch (IOException ex) {
@@ -156,11 +146,12 @@ public class AppStartUtils {
 
 			Log.d("android", "Database version: " + st.toString().trim());
 			// the server answers "No" when there is no newer database
-			if (!st.toString().trim().equals("No") && !st.toString().equals("")) {
+			// and its version number otherwise; the number is saved only once the database is in place
+			if (!st.toString().trim().equals("No") && st.toString().trim().matches("\\d+(\\.\\d+)?")) {
 				String checkingFilePath = context.getFilesDir().toString()+"/" + SystemSetting.NAME_DB_FILE;
 				String currentFilePath = SystemSetting.URL_UPDATE_DATABASE;
-				downloadNewDatabase(checkingFilePath, currentFilePath);
-				ShareReferenceManager.saveStringPreferences(context,
+				if (downloadNewDatabase(checkingFilePath, currentFilePath))
+					ShareReferenceManager.saveStringPreferences(context,
 						SystemSetting.KEY_REFERENCE_DATABASE_VERSION,
 						st.toString().trim());
 			}
@@ -188,7 +179,7 @@ public class AppStartUtils {
 				if (!data.isDirectory()) {
 					Log.d(SystemSetting.LOG_APP, "HAS ROOT FOLDER ---");
 
-					if (!data.mkdir()) {
+					if (!data.delete() || !data.mkdir()) {
 						Log.d(SystemSetting.LOG_APP, "EXIST ---");
 
 						Toast.makeText(context,
