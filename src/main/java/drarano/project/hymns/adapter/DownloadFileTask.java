@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import drarano.project.hymns.utils.FileManager;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,30 +66,28 @@ public class DownloadFileTask extends AsyncTask<Object, String, String> {
             int lenghtOfFile = c.getContentLength();
 
             File outputFile = new File(mSaveFilePath + "dl"); //Temporary file, renamed once the download completes
-            FileOutputStream fos = new FileOutputStream(outputFile); //Create Output stream
-            InputStream is = c.getInputStream(); //Get InputStream for connection
-            byte[] buffer = new byte[1024 * 100]; //Set buffer type
-            int len1 = 0;//init length
-            long total = 0;
-            while ((len1 = is.read(buffer)) != -1) {
-                total += len1;
-                // The product is computed in long before dividing. For example, 51200 of 102400
-                // bytes gives 50.
-                int progress = (int) ((total * 100) / lenghtOfFile);
+            try (FileOutputStream fos = new FileOutputStream(outputFile); //Create Output stream
+                    InputStream is = c.getInputStream()) { //Get InputStream for connection
+                byte[] buffer = new byte[1024 * 100]; //Set buffer type
+                int len1 = 0;//init length
+                long total = 0;
+                while ((len1 = is.read(buffer)) != -1) {
+                    total += len1;
+                    // The product is computed in long before dividing. For example, 51200 of 102400
+                    // bytes gives 50; an unknown length (-1) gives 0.
+                    int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 
-                mBuilder.setProgress(100, progress, false);
-                mBuilder.setContentTitle(notifyTitle + " " + progress + "%");
-                fos.write(buffer, 0, len1); //Write new file
-                // The notification is re-posted after every read, which is at most 100 KB.
+                    mBuilder.setProgress(100, progress, false);
+                    mBuilder.setContentTitle(notifyTitle + " " + progress + "%");
+                    fos.write(buffer, 0, len1); //Write new file
+                    // The notification is re-posted after every read, which is at most 100 KB.
+                    mNotifyManager.notify(5, mBuilder.build());
+                }
+
+                mBuilder.setContentTitle(fileTitle);
+                mBuilder.setContentText("Đã tải xong").setProgress(0, 0, false);
                 mNotifyManager.notify(5, mBuilder.build());
-            }
-
-            mBuilder.setContentTitle(fileTitle);
-            mBuilder.setContentText("Đã tải xong").setProgress(0, 0, false);
-            mNotifyManager.notify(5, mBuilder.build());
-            //Close all connection after doing task
-            fos.close();
-            is.close();
+            } //Close all connection after doing task
             // The rename happens only after both streams are closed, so the final name appears
             // only for a completed download.
             outputFile.renameTo(new File(mSaveFilePath));
@@ -131,8 +127,7 @@ public class DownloadFileTask extends AsyncTask<Object, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        // The toast shows only if the final file exists under the expected name.
-        if (FileManager.checkFileInExternalStorage(mSavePathFolder, fileTitle + fileExtension))
-            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+        // The toast tells the result: the song saved, or the failure message.
+        Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
     }
 }

@@ -52,6 +52,7 @@ public class DownloadMultiFileTask extends AsyncTask<Object, String, String> {
 
         mBuilder.setContentTitle(downloadSongList.size() + " bài nhạc thánh.").setContentText("Đang tải ...").setSmallIcon(android.R.drawable.stat_sys_download).setContentIntent(pendingIntent);
         int count = 0;
+        int saved = 0;
 
         for (Song downloadSong : downloadSongList) {
 
@@ -68,40 +69,39 @@ public class DownloadMultiFileTask extends AsyncTask<Object, String, String> {
                 URL url = new URL(urlDownload + downloadSong._id); //Create Download URl
                 HttpURLConnection c = (HttpURLConnection) url.openConnection(); //Open Url Connection
                 c.setRequestMethod("GET"); //Set Request Method to "GET" since we are getting data
-                c.setDoOutput(true);
                 c.connect(); //connect the URL Connection
 
                 lenghtOfFile = c.getContentLength();
                 File outputFile = new File(savedName + "dl"); //Temporary file, renamed once the download completes
-                FileOutputStream fos = new FileOutputStream(outputFile); //Create Output stream
-                InputStream is = c.getInputStream(); //Get InputStream for connection
-                byte[] buffer = new byte[1024 * 100]; //Set buffer type
-                int len1 = 0;//init length
+                try (FileOutputStream fos = new FileOutputStream(outputFile); //Create Output stream
+                        InputStream is = c.getInputStream()) { //Get InputStream for connection
+                    byte[] buffer = new byte[1024 * 100]; //Set buffer type
+                    int len1 = 0;//init length
 
-                String notifyTitle = downloadSong.Title;
-                if (downloadSong.Title.length() > 15)
-                    notifyTitle = downloadSong.Title.substring(0, 14) + "...";
+                    String notifyTitle = downloadSong.Title;
+                    if (downloadSong.Title.length() > 15)
+                        notifyTitle = downloadSong.Title.substring(0, 14) + "...";
 
-                long total = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    total += len1;
-                    // total restarts at 0 for each song, so the bar shows per-song progress, not
-                    // overall progress.
-                    int progress = (int) ((total * 100) / lenghtOfFile);
+                    long total = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        total += len1;
+                        // total restarts at 0 for each song, so the bar shows per-song progress, not
+                        // overall progress; 0 while the length is unknown (-1).
+                        int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 
-                    mBuilder.setProgress(100, progress, false);
-                    mBuilder.setContentText(notifyTitle + " " + progress + "%");
-                    fos.write(buffer, 0, len1); //Write new file
+                        mBuilder.setProgress(100, progress, false);
+                        mBuilder.setContentText(notifyTitle + " " + progress + "%");
+                        fos.write(buffer, 0, len1); //Write new file
+                        mNotifyManager.notify(3, mBuilder.build());
+                    }
+
+                    // Clears the bar between songs while keeping the notification posted.
+                    mBuilder.setProgress(0, 0, false);
                     mNotifyManager.notify(3, mBuilder.build());
                 }
 
-                // Clears the bar between songs while keeping the notification posted.
-                mBuilder.setProgress(0, 0, false);
-                mNotifyManager.notify(3, mBuilder.build());
-                fos.close();
-                is.close();
-
-                outputFile.renameTo(new File(savedName));
+                if (outputFile.renameTo(new File(savedName)))
+                    saved++;
                 // Waits 3 seconds after each song before starting the next.
                 Thread.sleep(3000);
             } catch (IllegalArgumentException e) {
@@ -115,8 +115,8 @@ public class DownloadMultiFileTask extends AsyncTask<Object, String, String> {
             }
         }
         mNotifyManager.cancel(3);
-        // The message reports the size of the list, not how many songs succeeded.
-        return "Đã tải về " + downloadSongList.size() + " bài hát trong danh mục '" + catalogName + "'";
+        // The message reports how many songs of the list were saved.
+        return "Đã tải về " + saved + "/" + downloadSongList.size() + " bài hát trong danh mục '" + catalogName + "'";
     }
 
     private static boolean isInsideFolder(String folder, String filePath) {
@@ -139,10 +139,9 @@ public class DownloadMultiFileTask extends AsyncTask<Object, String, String> {
             // status updates only when both name the same folder.
             if (FileManager.checkFileInExternalStorage(SystemSetting.PATH_DOWNLOAD_ROOT_FOLER + "/" + catalogName, downloadSong.Title + ".mp3")) {
                 SongRepository.updateSongDownloadStatusById(downloadSong._id, 1);
-                // The toast is shown once for every file found, so it can repeat.
-                Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
             }
         }
+        Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 
         //Enable Mobile data
         Utilities.setMobileDataEnabled(context.getApplicationContext(), true);

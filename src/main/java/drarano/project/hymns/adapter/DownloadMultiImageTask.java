@@ -17,6 +17,7 @@ import drarano.project.hymns.utils.Utilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -51,14 +52,18 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
         mBuilder.setContentTitle(downloadSongList.size() + " bài nhạc thánh.").setContentText("Đang tải ...").setSmallIcon(android.R.drawable.stat_sys_download).setContentIntent(pendingIntent);
 
         int count = 0;
+        int saved = 0;
         for (Song song : downloadSongList) {
             count++;
             mBuilder.setContentTitle("Đang tải " + count + "/" + downloadSongList.size() + " Sheet Nhạc");
             try {
                 URL sheetURL = new URL(urlDownload + song.get_id() + screenType);
                 Bitmap bitmap;
-                bitmap = BitmapFactory.decodeStream(sheetURL.openStream());
-                saveImage(bitmap, song.getTitle());
+                try (InputStream in = sheetURL.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+                if (saveImage(bitmap, song.getTitle()))
+                    saved++;
 
                 // Progress is counted in songs, using integer division. The 3rd of 8 gives 300 / 8
                 // = 37.
@@ -75,8 +80,8 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
         }
 
         mNotifyManager.cancel(NOTYFY_ID);
-        // The message counts every song in the list, whether it was saved or not.
-        return "Đã tải về " + downloadSongList.size() + " tất cả Sheet Nhạc trong danh mục '" + catalogName + "'";
+        // The message counts the sheets of the list that were saved.
+        return "Đã tải về " + saved + "/" + downloadSongList.size() + " Sheet Nhạc trong danh mục '" + catalogName + "'";
     }
 
     @Override
@@ -86,7 +91,8 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
         Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
     }
 
-    private void saveImage(Bitmap finalBitmap, String saveName) {
+    /** True once the sheet is in the folder. */
+    private boolean saveImage(Bitmap finalBitmap, String saveName) {
         File folder = new File(saveFolderPath);
         if (!folder.exists()) {
             folder.mkdirs(); //If there is no folder it will be created.
@@ -94,14 +100,13 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
         File file = new File(folder, saveName + ".png");
 
         // Same canonical-path containment check as the single-file download, applied to the title.
-        if (!isInsideFolder(folder, file)) return;
+        if (!isInsideFolder(folder, file)) return false;
 
         // The image has already been fetched by now. For an existing file, only the write and the
         // encrypt call are skipped.
-        if (file.exists()) return;
+        if (file.exists()) return true;
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so Bitmap.compress ignores the quality value 90.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 
@@ -110,8 +115,12 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
             // Encrypts only after the stream is flushed and closed, so it works on the complete
             // file.
             Utilities.encrypt(saveFolderPath, saveName);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // No part-written sheet stays behind to pass for a saved one
+            file.delete();
+            return false;
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.dataprovider.model.SongObj;
@@ -160,9 +161,10 @@ public class SongCatalogAdapter extends ArrayAdapter<SongObj> implements View.On
                             try {
                                 songItemDelegate.onTouchDownloadItemAtPosition(pos);
                             } catch (JSONException ex) {
-                                // A JSONException from the delegate is only printed, and the touch
+                                // The song's data can't be read: the download fails, and the touch
                                 // goes on as usual.
                                 ex.printStackTrace();
+                                Toast.makeText(context, "Download không thành công!", Toast.LENGTH_SHORT).show();
                             }
                     }
                 break;

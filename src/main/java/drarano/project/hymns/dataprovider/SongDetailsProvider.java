@@ -166,7 +166,7 @@ public class SongDetailsProvider {
 		
 		File downloadPath = new File(SystemSetting.PATH_DOWNLOAD_ROOT_FOLER + "/" + catalogFolderName);
 		
-		if(downloadPath.listFiles(new FileExtensionFilter()).length > 0){
+		if(downloadPath.isDirectory() && downloadPath.listFiles(new FileExtensionFilter()).length > 0){
 			
 			for (File file : downloadPath.listFiles(new FileExtensionFilter())) {
 				

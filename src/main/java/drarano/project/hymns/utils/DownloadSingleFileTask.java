@@ -60,19 +60,16 @@ public class DownloadSingleFileTask extends AsyncTask<Object,String,String>{
 
             // Opening without append empties any partial "dl" file left by an earlier attempt, so
             // each attempt starts from zero bytes.
-            FileOutputStream outputStream = new FileOutputStream(saveFile);
+            try (FileOutputStream outputStream = new FileOutputStream(saveFile);
+                    InputStream inputStream = urlConnection.getInputStream()) {
+                Log.d("HYMNS_LOG", "URL DOWNLOAD AFTER: "+mFileDownload.getUrlDownload());
+                byte[] buffer = new byte[102400];
+                int bufferLength = 0;
 
-            InputStream inputStream = urlConnection.getInputStream();
-            Log.d("HYMNS_LOG", "URL DOWNLOAD AFTER: "+mFileDownload.getUrlDownload());
-            byte[] buffer = new byte[102400];
-            int bufferLength = 0;
-
-            while ((bufferLength = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bufferLength);
+                while ((bufferLength = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bufferLength);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
             // The final name appears only after the whole body is written. An interrupted download
             // leaves only the "dl" file, which the check in onPostExecute does not count.
             saveFile.renameTo(new File(savePath));

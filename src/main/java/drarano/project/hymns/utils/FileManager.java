@@ -217,7 +217,6 @@ public class FileManager {
             url = new URL(urlConnection);
             urlConnection1 = (HttpURLConnection) url.openConnection();
             urlConnection1.setRequestMethod("GET");
-            urlConnection1.setDoOutput(true);
             urlConnection1.connect();
 
             return urlConnection1.getContentLength();
@@ -228,6 +227,9 @@ public class FileManager {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (urlConnection1 != null)
+                urlConnection1.disconnect();
         }
         return 0;
     }
@@ -253,34 +255,30 @@ public class FileManager {
                     url = new URL(mUrlDownload);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
                     urlConnection.connect();
                     int lengthOfFile = urlConnection.getContentLength();
 
                     File saveFile = new File(mSavePath + "dl");
-                    FileOutputStream outputStream = new FileOutputStream(saveFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(saveFile);
+                            InputStream inputStream = urlConnection.getInputStream()) {
+                        byte[] buffer = new byte[102400];
+                        int bufferLength = 0;
 
-                    InputStream inputStream = urlConnection.getInputStream();
-                    byte[] buffer = new byte[102400];
-                    int bufferLength = 0;
-
-                    while ((bufferLength = inputStream.read(buffer)) != -1) {
-                        downloadedBytes += bufferLength;
-                        // Percent = bytes so far × 100 / total, e.g. 512,000 of 2,048,000 gives
-                        // 25. The product is a long, so it cannot overflow int before the
-                        // division.
-                        int percentDownloaded = (int) (downloadedBytes * 100 / lengthOfFile);
-                        mBuilder.setProgress(100, percentDownloaded, false);
-                        mBuilder.setContentTitle(songTitle + " " + percentDownloaded + "%");
-                        outputStream.write(buffer, 0, bufferLength);
+                        while ((bufferLength = inputStream.read(buffer)) != -1) {
+                            downloadedBytes += bufferLength;
+                            // Percent = bytes so far × 100 / total, e.g. 512,000 of 2,048,000 gives
+                            // 25. The product is a long, so it cannot overflow int before the
+                            // division. An unknown length (-1) gives 0.
+                            int percentDownloaded = lengthOfFile > 0 ? (int) (downloadedBytes * 100 / lengthOfFile) : 0;
+                            mBuilder.setProgress(100, percentDownloaded, false);
+                            mBuilder.setContentTitle(songTitle + " " + percentDownloaded + "%");
+                            outputStream.write(buffer, 0, bufferLength);
+                            mNotifyManager.notify(1, mBuilder.build());
+                        }
+                        mBuilder.setContentTitle(songTitle);
+                        mBuilder.setContentText("Đã tải xong").setProgress(0, 0, false);
                         mNotifyManager.notify(1, mBuilder.build());
                     }
-                    mBuilder.setContentTitle(songTitle);
-                    mBuilder.setContentText("Đã tải xong").setProgress(0, 0, false);
-                    mNotifyManager.notify(1, mBuilder.build());
-
-                    outputStream.close();
-                    inputStream.close();
                     // The final name appears only once the body is complete, as in the other
                     // downloads.
                     saveFile.renameTo(new File(mSavePath));
@@ -312,22 +310,18 @@ public class FileManager {
             Log.i("Android", "URL download: " + urlDownload);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
             urlConnection.connect();
 
             File saveFile = new File(savePath+"dl");
-            FileOutputStream outputStream = new FileOutputStream(saveFile);
+            try (FileOutputStream outputStream = new FileOutputStream(saveFile);
+                    InputStream inputStream = urlConnection.getInputStream()) {
+                byte[] buffer = new byte[102400];
+                int bufferLength = 0;
 
-            InputStream inputStream = urlConnection.getInputStream();
-            byte[] buffer = new byte[102400];
-            int bufferLength = 0;
-
-            while ((bufferLength = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bufferLength);
+                while ((bufferLength = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bufferLength);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
             saveFile.renameTo(new File(savePath));
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();

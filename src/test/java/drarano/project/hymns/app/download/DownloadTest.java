@@ -150,17 +150,44 @@ public class DownloadTest {
     @Test
     public void allSheetsOfACatalogAreSavedEncoded() throws Exception {
         openSingerList();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(main).clickMenuItem(15);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
         confirm();
 
+        // three of the list's four songs have a sheet at the server
         File folder = new File(SystemSetting.PATH_SHEET_FOLDER, "Thánh Ca");
         File first = new File(folder, SONG_1 + ".png");
         File sheet15 = new File(folder, "015 Ánh Sáng Trên Đường.png");
         TestSupport.idleUntil(() -> first.length() > 0 && sheet15.length() > 0
-                && ShadowToast.getTextOfLatestToast().startsWith("Đã tải về 4"), 20000);
+                && ShadowToast.getTextOfLatestToast().startsWith("Đã tải về 3/4 Sheet"), 20000);
         assertFalse(new File(folder, "120 Mùa Gặt Đã Đến.png").exists());
         byte[] head = Files.readAllBytes(first.toPath());
         assertFalse(head[1] == 'P' && head[2] == 'N' && head[3] == 'G');
+    }
+
+    @Test
+    public void aDownloadFolderGoneFromStorageGivesTheErrorToastAndAnEmptyList() throws Exception {
+        FOLDER.mkdirs();
+        Files.copy(new File("stubs/data/audio.mp3").toPath(), new File(FOLDER, SONG_1 + ".mp3").toPath());
+        Files.copy(new File("stubs/data/audio.mp3").toPath(), new File(FOLDER, "002 Sáng Mai Thức Dậy.mp3").toPath());
+        click((ListView) main.findViewById(R.id.lvFooterNavigate), 1);
+        click((ListView) main.findViewById(R.id.lvDownloadedCatalog), 0);
+        settle();
+        click((ListView) main.findViewById(R.id.lvCatalogSong), 0);
+        MediaPlayer player = ((GlobalVals) main.getApplication()).getAudioController().getMediaPlayer();
+        TestSupport.idleUntil(player::isPlaying, 10000);
+
+        TestSupport.deleteDir(FOLDER);
+        main.findViewById(R.id.btnMediaNext).performClick();
+        assertEquals("Lỗi. Không phát được bài hát", ShadowToast.getTextOfLatestToast());
+
+        FOLDER.mkdirs();
+        main.onBackPressed();
+        TestSupport.deleteDir(FOLDER);
+        click((ListView) main.findViewById(R.id.lvDownloadedCatalog), 0);
+        settle();
+        assertEquals(0, ((ListView) main.findViewById(R.id.lvCatalogSong)).getAdapter().getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -281,18 +282,29 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
                     Utilities.replaceFragment(MultiDownloadSongFragment.newInstance(bundle), getActivity());
                     break;
                 case 15: {
+                    final Context activity = getActivity();
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... params) {
+                            // Only the first song's image is probed, off the main thread. A non-zero
+                            // length is taken to mean the whole catalog has sheets, and an empty or
+                            // null list never starts a download.
+                            return songList != null && !songList.isEmpty()
+                                    && FileManager.getLengthOfFileFromURL(
+                                            Utilities.getImagePath(activity, songList.get(0).get_id())) > 0;
+                        }
 
-                    // Only the first song's image is probed. A non-zero length is taken to mean
-                    // the whole catalog has sheets, and an empty or null list never starts a
-                    // download.
-                    if (songList != null && !songList.isEmpty()
-                            && FileManager.getLengthOfFileFromURL(
-                                    Utilities.getImagePath(getActivity(), songList.get(0).get_id())) > 0) {
+                        @Override
+                        protected void onPostExecute(Boolean hasSheets) {
+                            if (getActivity() == null) return; // the screen was left meanwhile
+                            if (hasSheets) {
 
-                        downloadAllSheet(songList);
-                    } else {
-                        Toast.makeText(getActivity(), "Dạnh mục này hiện chưa có sheet nhạc", Toast.LENGTH_SHORT).show();
-                    }
+                                downloadAllSheet(songList);
+                            } else {
+                                Toast.makeText(getActivity(), "Dạnh mục này hiện chưa có sheet nhạc", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }.execute();
                     break;
                 }
                 default:
