@@ -51,10 +51,12 @@ public class CatalogNavigateAdapter extends ArrayAdapter<MyCatalogNavigation> {
 
         holder.tvNavigateName.setText(navigates.get(position).getName());
         holder.ivIcon.setImageDrawable(navigates.get(position).getIcon());
-        // The count is written only when present. A null count leaves tvCount with whatever text
-        // the row already had.
+        // The count is written only when present. A null count clears tvCount, so a recycled row
+        // shows no count.
         if (navigates.get(position).getCount() != null)
             holder.tvCount.setText(navigates.get(position).getCount());
+        else
+            holder.tvCount.setText("");
 
         return row;
     }

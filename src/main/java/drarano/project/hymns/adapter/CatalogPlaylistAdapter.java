@@ -43,9 +43,11 @@ public class CatalogPlaylistAdapter extends ArrayAdapter<CatalogPlaylist> {
             holder = (CatalogViewHolder) row.getTag();
         }
 
-        // A null or empty Name skips setText, so the row keeps its current text.
+        // A null or empty Name clears the row's text.
         if (!TextUtils.isEmpty(catalogs.get(_position).Name)) {
             holder.tvName.setText(catalogs.get(_position).Name);
+        } else {
+            holder.tvName.setText("");
         }
 
         return row;

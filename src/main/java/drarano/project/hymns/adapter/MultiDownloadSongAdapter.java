@@ -69,8 +69,8 @@ public class MultiDownloadSongAdapter extends ArrayAdapter<SongObj> {
 
                 // An empty query restores the full list. Otherwise a name matches if
                 // Utilities.deAccent of the lowercased name contains the query, or if the
-                // lowercased name equals the query. The query itself is only lowercased.
-                String value = constraint.toString().toLowerCase();
+                // lowercased name equals the query. The query is lowercased and deaccented too.
+                String value = Utilities.deAccent(constraint.toString().toLowerCase());
                 if (value.isEmpty()) {
                     result.values = MultiDownloadSongAdapter.this.songsOri;
                 } else {
@@ -103,6 +103,8 @@ public class MultiDownloadSongAdapter extends ArrayAdapter<SongObj> {
         }
         if (!TextUtils.isEmpty(songs.get(position).getName())) {
             holder.tvSongTitle.setText(songs.get(position).getName());
+        } else {
+            holder.tvSongTitle.setText("");
         }
 
         //Prevent checkBox loss state when recycling the list

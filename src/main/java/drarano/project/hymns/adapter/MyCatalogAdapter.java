@@ -49,10 +49,12 @@ public class MyCatalogAdapter extends ArrayAdapter<MyCatalog> {
             holder = (ViewHolder)row.getTag();
         }
         holder.tvDownloadedCatalogName.setText(downloadedCatalogs.get(position).getCatalogName());
-        // The count is set only when it is non-null. Otherwise tvCount keeps the text the row
-        // already had.
+        // The count is set only when it is non-null. Otherwise tvCount is cleared, so a recycled
+        // row shows no count.
         if(downloadedCatalogs.get(position).getSongNumber() != null)
             holder.tvCount.setText(downloadedCatalogs.get(position).getSongNumber());
+        else
+            holder.tvCount.setText("");
 
         return row;
     }

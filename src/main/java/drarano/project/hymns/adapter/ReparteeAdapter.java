@@ -57,7 +57,7 @@ public class ReparteeAdapter extends ArrayAdapter<ReparteeObj> {
         tempS = tempS + obj.getId() + " ";
 
         if (TextUtils.isEmpty(obj.getName()) || obj.getName().equals("")) {
-
+            holder.tvReparteeTitle.setText("");
         }else {
             holder.tvReparteeTitle.setText(tempS + obj.getName());
         }

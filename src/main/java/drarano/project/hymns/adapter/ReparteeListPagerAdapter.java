@@ -89,8 +89,7 @@ public class ReparteeListPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public Fragment getActiveFragment(ViewPager container, int position) {
-        String name = makeFragmentName(container.getId(), position);
-        return  mFragmentManager.findFragmentByTag(name);
+        return registeredFragments.get(position);
     }
 
     private static String makeFragmentName(int viewId, int position) {

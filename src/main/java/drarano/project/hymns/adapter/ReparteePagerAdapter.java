@@ -76,8 +76,7 @@ public class ReparteePagerAdapter extends FragmentStatePagerAdapter {
 
 
     public Fragment getActiveFragment(ViewPager container, int position) {
-        String name = makeFragmentName(container.getId(), position);
-        return fm.findFragmentByTag(name);
+        return registeredFragments.get(position);
     }
 
     private static String makeFragmentName(int viewId, int position) {

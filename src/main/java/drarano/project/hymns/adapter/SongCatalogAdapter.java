@@ -75,10 +75,10 @@ public class SongCatalogAdapter extends ArrayAdapter<SongObj> implements View.On
                 FilterResults oReturn = new FilterResults();
                 ArrayList<SongObj> results = new ArrayList<SongObj>();
 
-                // Only the keyword is lowercased. Names go through Utilities.deAccent before the
-                // contains test, and the second test compares the whole lowercased name to the
-                // keyword.
-                String keyword = constraint.toString().toLowerCase();
+                // The keyword and the names are lowercased and go through Utilities.deAccent
+                // before the contains test, and the second test compares the whole lowercased name
+                // to the keyword.
+                String keyword = Utilities.deAccent(constraint.toString().toLowerCase());
 
                 if (keyword.isEmpty()) {
                     // An empty keyword returns the snapshot itself. publishResults copies its
@@ -212,7 +212,7 @@ public class SongCatalogAdapter extends ArrayAdapter<SongObj> implements View.On
 
         if (TextUtils.isEmpty(songs.get(position).getName())
                 || songs.get(position).getName().equals("")) {
-
+            holder.tvSongTitle.setText("");
         } else {
             holder.tvSongTitle.setText(songs.get(position).getName());
         }
@@ -248,7 +248,7 @@ public class SongCatalogAdapter extends ArrayAdapter<SongObj> implements View.On
 
         if (TextUtils.isEmpty(songs.get(position).getName())
                 || songs.get(position).getName().equals("")) {
-
+            holder.tvSongTitle.setText("");
         } else {
             holder.tvSongTitle.setText(songs.get(position).getName());
             if(audioType==AudioType.NONE){

@@ -52,7 +52,7 @@ public class SongInPlaylistAdapter extends ArrayAdapter<SongDetailsObj> {
 
         if (TextUtils.isEmpty(songs.get(pos).getName())
                 || songs.get(pos).getName().equals("")) {
-
+            holder.tvSongTitle.setText("");
         } else {
             holder.tvSongTitle.setText(songs.get(pos).getName());
         }

@@ -81,8 +81,7 @@ public class SongPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getActiveFragment(ViewPager container, int position) {
-        String name = makeFragmentName(container.getId(), position);
-        return fm.findFragmentByTag(name);
+        return registeredFragments.get(position);
     }
 
     private static String makeFragmentName(int viewId, int index) {

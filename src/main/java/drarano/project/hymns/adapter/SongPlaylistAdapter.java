@@ -52,7 +52,7 @@ public class SongPlaylistAdapter extends ArrayAdapter<Song> {
 
         if (TextUtils.isEmpty(songs.get(pos).Title)
                 || songs.get(pos).Title.equals("")) {
-
+            holder.tvSongTitle.setText("");
         } else {
             holder.tvSongTitle.setText(songs.get(pos).Title);
         }

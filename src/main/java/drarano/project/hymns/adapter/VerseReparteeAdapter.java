@@ -47,7 +47,7 @@ public class VerseReparteeAdapter extends ArrayAdapter<Verse> {
             holder = (VerseViewHolder) convertView.getTag();
         }
 
-        // Verses with null or empty lyrics leave the row's text and size untouched.
+        // Verses with null or empty lyrics clear the row's text and leave its size untouched.
         if (!TextUtils.isEmpty(verses.get(position).LyricContent) && !verses.get(position).LyricContent.equals("")) {
 
             SpannableString s = new SpannableString(verses.get(position).OrderNumber + " - " + verses.get(position).LyricContent);
@@ -61,6 +61,8 @@ public class VerseReparteeAdapter extends ArrayAdapter<Verse> {
             // Read on every bind, so a changed setting shows on the next redraw. The default is
             // 20.
             holder.tvVerseContent.setTextSize(Utilities.getDefaultSettingValue(context, "KEY_REFERENCE_REPARTEE_TEXT_SIZE", 20));
+        } else {
+            holder.tvVerseContent.setText("");
         }
 
         return convertView;

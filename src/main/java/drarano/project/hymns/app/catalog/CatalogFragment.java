@@ -113,7 +113,7 @@ public class CatalogFragment extends Fragment implements ICatalogView, AdapterVi
         lvHeaderNavigate.setAdapter(adapter);
         lvHeaderNavigate.setFooterDividersEnabled(false);
 
-        lvCatalog.addHeaderView(headerView);
+        lvCatalog.addHeaderView(headerView, null, false);
     }
 
     private void createFooterNavigateListView(LayoutInflater inflater, ArrayList<MyCatalogNavigation> footerNavigate) {
@@ -129,7 +129,7 @@ public class CatalogFragment extends Fragment implements ICatalogView, AdapterVi
         lvFooterNavigate.setAdapter(adapter);
         lvFooterNavigate.setFooterDividersEnabled(false);
 
-        lvCatalog.addFooterView(footerView);
+        lvCatalog.addFooterView(footerView, null, false);
     }
 
     @Override

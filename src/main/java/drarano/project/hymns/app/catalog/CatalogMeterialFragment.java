@@ -97,7 +97,7 @@ public class CatalogMeterialFragment extends Fragment implements ICatalogView, L
         lvNavigation = (ListView) view_footer_catalog.findViewById(R.id.lvFooterNavigate);
         CatalogNavigateAdapter navigateAdapter = new CatalogNavigateAdapter(getActivity(), R.layout.list_item_navigate, this.navigationList);
         lvNavigation.setAdapter(navigateAdapter);
-        lvCatalog.addFooterView(view_footer_catalog);
+        lvCatalog.addFooterView(view_footer_catalog, null, false);
 
         // This must follow the assignment of lvNavigation, which the listener is attached to.
         setNavigateListListener();

@@ -229,6 +229,8 @@ public class LyricFragment extends Fragment implements PopupSettings.PopupSettin
                     }
                 }
             }
+            loadLyric(lyricText);
+            lyric = lyricText;
             if (getActivity() != null) {
                 Utilities.getDefaultSettingValue(getActivity(),
                         "KEY_REFERENCE_LYRIC_TEXT_SIZE",

@@ -246,7 +246,7 @@ public class NavigationActivity extends AppCompatActivity implements INavigateVi
         switch (position) {
 
             case 0:
-
+                getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getId(), 0);
                 break;
 
             case 1:

@@ -283,7 +283,7 @@ public class NavigationMeterialActivity extends AppCompatActivity implements INa
         Fragment fragment = new Fragment();
         switch (position) {
             case 0:
-
+                getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getId(), 0);
                 break;
 
             case 1:

@@ -7,6 +7,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.TestSupport;
+import drarano.project.hymns.adapter.SongPagerAdapter;
 import drarano.project.hymns.app.catalog.CatalogFragment;
 import drarano.project.hymns.app.main.PopupSettings;
 import drarano.project.hymns.app.navigate.NavigationMeterialActivity;
@@ -126,6 +128,10 @@ public class SongTest {
         TestSupport.idleUntil(() -> songs.getAdapter().getCount() == 1, 5000);
         assertEquals(asList("015 Ánh Sáng Trên Đường"), titles(songs));
 
+        search.setQuery("Sáng", false);
+        TestSupport.idleUntil(() -> songs.getAdapter().getCount() == 2, 5000);
+        assertEquals(asList("002 Sáng Mai Thức Dậy", "015 Ánh Sáng Trên Đường"), titles(songs));
+
         search.setQuery("", false);
         TestSupport.idleUntil(() -> songs.getAdapter().getCount() == 4, 5000);
     }
@@ -134,10 +140,12 @@ public class SongTest {
     public void tappingASongShowsItsLyricAndPlaysItsAudio() {
         play(open(0), 0);
 
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpagerSong)).getCurrentItem());
+        ViewPager pager = main.findViewById(R.id.viewpagerSong);
+        assertEquals(1, pager.getCurrentItem());
         assertEquals(SONG_1, text(R.id.tvSongTitleInLyric));
         WebView lyric = main.findViewById(R.id.webLyricContent);
         assertTrue(shadowOf(lyric).getLastLoadData().data.contains("<dt><b>Câu 1</b></dt>"));
+        assertSame(lyric, ((SongPagerAdapter) pager.getAdapter()).getActiveFragment(pager, 1).getView().findViewById(R.id.webLyricContent));
         assertEquals(DataSource.toDataSource(FILES + "1/audio.mp3"), shadowOf(player).getDataSource());
         assertEquals(SONG_1, text(R.id.txtAudioTitle));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutMediaControler).getVisibility());

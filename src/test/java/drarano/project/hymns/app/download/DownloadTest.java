@@ -17,6 +17,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -127,6 +130,11 @@ public class DownloadTest {
         ListView songs = main.findViewById(R.id.lvMultiDownloadSong);
         assertEquals(6, songs.getAdapter().getCount());
         MultiDownloadSongAdapter adapter = (MultiDownloadSongAdapter) songs.getAdapter();
+        SearchView search = (SearchView) MenuItemCompat.getActionView(((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.mnSearch));
+        search.setQuery("Sáng", false);
+        TestSupport.idleUntil(() -> adapter.getCount() == 2, 5000);
+        search.setQuery("", false);
+        TestSupport.idleUntil(() -> adapter.getCount() == 6, 5000);
 
         click(songs, 0);
         click(songs, 0);

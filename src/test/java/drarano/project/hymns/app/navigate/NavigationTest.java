@@ -117,6 +117,9 @@ public class NavigationTest {
     @Test
     public void backReturnsHomeAndOnceMoreLeaves() {
         drawer(0);
+        drawer(3);
+        drawer(0);
+        assertTrue(TestSupport.currentFragment(main) instanceof CatalogFragment);
         click((ListView) main.findViewById(R.id.lvHeaderNavigate), 3);
         main.onBackPressed();
         assertTrue(TestSupport.currentFragment(main) instanceof CatalogFragment);

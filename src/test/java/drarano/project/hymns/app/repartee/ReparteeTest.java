@@ -3,6 +3,7 @@ package drarano.project.hymns.app.repartee;
 import static drarano.project.hymns.TestSupport.app;
 import static drarano.project.hymns.TestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.TestSupport;
+import drarano.project.hymns.adapter.ReparteePagerAdapter;
 import drarano.project.hymns.app.main.PopupSettings;
 import drarano.project.hymns.app.navigate.NavigationMeterialActivity;
 
@@ -59,10 +61,12 @@ public class ReparteeTest {
         assertEquals("001 Tạ Ơn (phần 1)", row.getText().toString());
 
         click(readings, 2);
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpagerSong)).getCurrentItem());
+        ViewPager pager = main.findViewById(R.id.viewpagerSong);
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("Bình An (phần 1)", text(R.id.tvSongTitleInLyric));
         WebView verse = main.findViewById(R.id.webLyricContent);
         assertTrue(shadowOf(verse).getLastLoadData().data.contains("Ta để sự bình an lại cho các ngươi."));
+        assertSame(verse, ((ReparteePagerAdapter) pager.getAdapter()).getActiveFragment(pager, 1).getView().findViewById(R.id.webLyricContent));
     }
 
     @Test

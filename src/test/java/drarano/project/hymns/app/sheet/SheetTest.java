@@ -108,7 +108,7 @@ public class SheetTest {
         shadowOf(main).clickMenuItem(R.id.ic_show_sheet);
         assertTrue(screen() instanceof ShowSheetOnlineFragment);
         HelpWebView web = main.findViewById(R.id.webShowSheetOnline);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://hymns.example/files/TC/1/sheet.pdf",
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fhymns.example%2Ffiles%2FTC%2F1%2Fsheet.pdf",
                 shadowOf(web).getLastLoadedUrl());
 
         shadowOf(main).clickMenuItem(R.id.ic_download_sheet);

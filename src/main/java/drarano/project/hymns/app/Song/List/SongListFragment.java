@@ -124,13 +124,14 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
         songlistView = (ListView) rootView.findViewById(R.id.lvCatalogSong);
         // Each type keys its data differently: online and lyric lists use catalog.getId(),
         // downloads use the catalog name as a folder, and playlists use get_id(). A JSON error is
-        // only logged, and the list then stays without an adapter.
+        // logged, and the searchable lists then get an empty adapter.
         switch (audioType) {
             case ONLINE_BEAT:
                 try {
                     mPresenter.onCreateOnlineView(rootView, catalog.getId(),AudioType.ONLINE_BEAT);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadOnlineSongListData(rootView, new ArrayList<SongObj>());
                 }
                 break;
 
@@ -139,6 +140,7 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
                     mPresenter.onCreateOnlineView(rootView, catalog.getId(),AudioType.ONLINE_SINGER);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadOnlineSongListData(rootView, new ArrayList<SongObj>());
                 }
                 break;
             case DOWNLOAD:
@@ -156,6 +158,7 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
                     mPresenter.onCreateLyricView(rootView, catalog.getId());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadOfflineSongListData(rootView, new ArrayList<SongObj>());
                 }
                 break;
             default:

@@ -1,6 +1,7 @@
 package drarano.project.hymns.app.sheet.online;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -185,7 +186,7 @@ public class ShowSheetOnlineFragment extends Fragment implements MVP_ShowSheetOn
 	    webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	    webView.setScrollbarFadingEnabled(false);
 	    //set the url
-	    webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+sheetPath);
+	    webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(sheetPath));
 	    // A client keeps navigation inside the WebView instead of handing it to a browser.
 	    webView.setWebViewClient(new WebViewClient() {  
 	        @Override  
@@ -193,7 +194,8 @@ public class ShowSheetOnlineFragment extends Fragment implements MVP_ShowSheetOn
 	        	super.onPageFinished(view, url);
 	        }
 	        // The int-code overload is called on older API levels, the WebResourceRequest one on
-	        // API 23 and later. Both show the same message.
+	        // API 23 and later; its super hands main-frame errors on to the int-code overload, which
+	        // shows the message once.
 	        @Override
 	        public void onReceivedError(WebView view, int errorCode,
 	        		String description, String failingUrl) {
@@ -204,7 +206,6 @@ public class ShowSheetOnlineFragment extends Fragment implements MVP_ShowSheetOn
 	        public void onReceivedError(WebView view,WebResourceRequest request,
 	        		WebResourceError error) {
 	        	super.onReceivedError(view, request, error);
-	        	Toast.makeText(getActivity(), "Lỗi. Không thể tải hình ảnh từ máy chủ", Toast.LENGTH_SHORT).show();
 	        }
 
 	    });
