@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import drarano.project.hymns.app.Song.IAudioController;
 import drarano.project.hymns.datamodel.GlobalVals;
@@ -62,6 +63,7 @@ public class MediaPlayerService extends Service {
 						nextSong();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Lỗi. Không phát được bài hát", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else if (action.equals(ACTION_REMOVE)) {

@@ -47,21 +47,26 @@ public class PhoneCallListennerService extends Service {
 				iAudioController.getMediaPlayer());
 		phoneStateListener = new PhoneStateListener() {
 			MediaPlayer mp = (MediaPlayer) mediaReference.get();
+			// Set when a call paused the player, so only that pause is resumed when the call ends
+			boolean pausedByCall = false;
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						pausedByCall = true;
 					}
 				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-					if (mp != null){
+					if (mp != null && pausedByCall){
 						mp.start();
+						pausedByCall = false;
 					}
 				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					// A call is dialing, active or on hold
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						pausedByCall = true;
 					}
 				}
 				super.onCallStateChanged(state, incomingNumber);

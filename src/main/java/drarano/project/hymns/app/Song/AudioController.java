@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.datamodel.MyCatalogNavigation;
@@ -173,6 +174,8 @@ public class AudioController implements IAudioController, View.OnClickListener, 
                         iAudioListController.playAudioInListController(currentIndex);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        currentIndex--;
+                        Toast.makeText(context, "Lỗi. Không phát được bài hát", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -191,6 +194,8 @@ public class AudioController implements IAudioController, View.OnClickListener, 
                         iAudioListController.playAudioInListController(currentIndex);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        currentIndex++;
+                        Toast.makeText(context, "Lỗi. Không phát được bài hát", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -222,7 +227,8 @@ public class AudioController implements IAudioController, View.OnClickListener, 
                 return;
             }
         }
-        // currentIndex is incremented even if the song lookup below fails and nothing plays.
+        // currentIndex is incremented even if the song lookup below fails and nothing plays. Only
+        // a JSON error from the list controller takes it back.
         if (currentIndex + 1 < songList.size()) {
             currentIndex++;
             // Without a list controller, song details are loaded here. Downloads are looked up by
@@ -263,6 +269,7 @@ public class AudioController implements IAudioController, View.OnClickListener, 
                     iAudioListController.OnAudioCompleteInListController(currentIndex);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentIndex--;
                 }
             }
         }
@@ -308,8 +315,8 @@ public class AudioController implements IAudioController, View.OnClickListener, 
                 txtCurrentDuration.setText("0:00");
                 txtTotalDuration.setText("0:00");
                 if (mediaPlayer.isPlaying()) stopUpdateProgressBar();
-                // Only a task still RUNNING is cancelled, so a new load does not race an older
-                // one.
+                // Only a task still RUNNING is cancelled. The new load waits for an older one to
+                // let go of the player.
                 cancelAudioTask();
                 myAudioTask = new AudioTask();
                 String songUrl = (currentType == AudioType.ONLINE_BEAT) ? song.getBeatUrl() : song.getAudioUrl();
@@ -394,9 +401,20 @@ public class AudioController implements IAudioController, View.OnClickListener, 
      * Stop audio when playing audio
      */
     public void stopAudio() {
-        // A stopped MediaPlayer cannot start again until reset and prepared. PlayAudioTask does
-        // both.
-        if (mediaPlayer != null) mediaPlayer.stop();
+        // Pauses and rewinds rather than stop(), so the player stays prepared and a later play
+        // starts the song again.
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+            mediaPlayer.seekTo(0);
+        }
+    }
+
+    /**
+     * Releases the player when the controller is discarded with its activity.
+     */
+    public void releaseAudio() {
+        stopUpdateProgressBar();
+        mediaPlayer.release();
     }
 
     @Override
@@ -428,7 +446,12 @@ public class AudioController implements IAudioController, View.OnClickListener, 
         }
         if (currentIndex + 1 < songList.size()) {
             currentIndex++;
-            iAudioListController.playAudioInListController(currentIndex);
+            try {
+                iAudioListController.playAudioInListController(currentIndex);
+            } catch (JSONException e) {
+                currentIndex--;
+                throw e;
+            }
         }
     }
 
@@ -473,7 +496,8 @@ public class AudioController implements IAudioController, View.OnClickListener, 
     }
 
     /**
-     * Pending or finished tasks are left alone. cancel(true) may interrupt a running prepare().
+     * Pending or finished tasks are left alone. A cancelled task does not play once it gets the
+     * player, but cancel(true) does not interrupt a prepare() already running.
      */
     public void cancelAudioTask() {
         if (myAudioTask != null && myAudioTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -495,6 +519,9 @@ public class AudioController implements IAudioController, View.OnClickListener, 
             // mHandler belongs to the thread that built this object, so the timer still runs there
             // even though this is posted from the background.
             startUpdateProgressBar();
+            // The service is started only once playback has started.
+            if (!Utilities.isServiceRunning(PhoneCallListennerService.class, context))
+                context.startService(phoneCallIntent);
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         } catch (IllegalStateException e1) {
@@ -502,9 +529,6 @@ public class AudioController implements IAudioController, View.OnClickListener, 
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // The service is started whether or not playback succeeded.
-        if (!Utilities.isServiceRunning(PhoneCallListennerService.class, context))
-            context.startService(phoneCallIntent);
     }
 
     /*Internal Classes*/
@@ -520,7 +544,11 @@ public class AudioController implements IAudioController, View.OnClickListener, 
         protected Void doInBackground(Object... params) {
             // params[0] must be the URL or path String.
             String songPath = (String) params[0];
-            PlayAudioTask(songPath);
+            // One task at a time holds the player, and a task cancelled meanwhile leaves it to the
+            // newer one.
+            synchronized (mediaPlayer) {
+                if (!isCancelled()) PlayAudioTask(songPath);
+            }
             return null;
         }
     }

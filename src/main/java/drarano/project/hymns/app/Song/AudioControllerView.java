@@ -34,12 +34,12 @@ public class AudioControllerView extends RelativeLayout implements View.OnClickL
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Gives every child the same rectangle, so children overlap instead of following
-        // RelativeLayout rules.
+        // Gives every child this view's whole area, in its own coordinates, so children overlap
+        // instead of following RelativeLayout rules.
         final int count = getChildCount();
         for (int i = 0; i< count;i++){
             final View child = getChildAt(i);
-            child.layout(l,t,r,b);
+            child.layout(0,0,r-l,b-t);
         }
     }
 

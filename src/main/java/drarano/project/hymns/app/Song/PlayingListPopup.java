@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.adapter.SongCatalogAdapter;
@@ -99,10 +100,11 @@ public class PlayingListPopup extends Dialog implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The row position is passed through unchanged as the index into the controller's
-            // list. A JSONException is only printed, and the tap then does nothing.
+            // list. A JSONException is printed and shown as a toast, and nothing plays.
             this.iAudioListController.playAudioInListController(position);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Lỗi. Không phát được bài hát", Toast.LENGTH_SHORT).show();
         }
     }
 }

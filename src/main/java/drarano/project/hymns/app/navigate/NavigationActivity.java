@@ -228,6 +228,7 @@ public class NavigationActivity extends AppCompatActivity implements INavigateVi
         if(audioController.checkAudioIsPlaying())
             audioController.stopAudio();
         NotifyUtil.cancelNotification();
+        audioController.releaseAudio();
     }
 
    

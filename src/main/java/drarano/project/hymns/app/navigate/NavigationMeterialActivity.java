@@ -228,6 +228,7 @@ public class NavigationMeterialActivity extends AppCompatActivity implements INa
         // Also cancels the controller's pending audio task before the notification is cleared.
         audioController.cancelAudioTask();
         NotifyUtil.cancelNotification();
+        audioController.releaseAudio();
     }
     
 

@@ -37,19 +37,30 @@ import drarano.project.hymns.app.navigate.NavigationMeterialActivity;
 import drarano.project.hymns.datamodel.GlobalVals;
 import drarano.project.hymns.services.MediaPlayerService;
 import drarano.project.hymns.services.PhoneCallListennerService;
+import drarano.project.hymns.setting.SystemSetting;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Song lists, lyrics and the player, used from the home screen against stubs/ (its TC catalog). */
 @RunWith(RobolectricTestRunner.class)
@@ -233,14 +244,101 @@ public class SongTest {
     }
 
     @Test
-    public void ringingCallPausesThePlayer() {
+    public void aCallPausesThePlayerAndItsEndResumesOnlyWhatTheCallPaused() {
         shadowOf(app()).clearStartedServices();
         play(open(0), 0);
         Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(PhoneCallListennerService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(PhoneCallListennerService.class, intent).create().startCommand(0, 1);
 
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(player.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(player.isPlaying());
+
+        Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        tap(notification.contentView.apply(app(), new FrameLayout(app())), R.id.btnPlay); // the user pauses
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void twoQuickNextTapsWhileASlowSourcePreparesEndOnTheSecondNextSong() throws Exception {
+        play(open(0), 0);
+        CountDownLatch loading = new CountDownLatch(1);
+        // song 2's source takes 1.5 s to load, as a slow network does
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            if (source.equals(DataSource.toDataSource(FILES + "2/audio.mp3"))) {
+                loading.countDown();
+                Uninterruptibles.sleepUninterruptibly(1500, TimeUnit.MILLISECONDS);
+            }
+            return new ShadowMediaPlayer.MediaInfo(30000, 0);
+        });
+
+        main.findViewById(R.id.btnMediaNext).performClick();
+        assertTrue(loading.await(5, TimeUnit.SECONDS));
+        main.findViewById(R.id.btnMediaNext).performClick();
+        Thread.sleep(2000); // past the slow load
+        TestSupport.idleUntil(() -> shadowOf(player).getDataSource().equals(DataSource.toDataSource(FILES + "15/audio.mp3")) && player.isPlaying(), 5000);
+        assertEquals("015 Ánh Sáng Trên Đường", text(R.id.txtAudioTitle));
+    }
+
+    @Test
+    public void stoppedAudioPlaysAgain() {
+        play(open(0), 0);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // as the device's player throws
+        ((GlobalVals) main.getApplication()).getAudioController().stopAudio();
+        assertFalse(player.isPlaying());
+        main.findViewById(R.id.btnMediaAction).performClick();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aRecreatedScreenReleasesTheOldPlayerAndPlaysOnANewOne() {
+        play(open(0), 0);
+        main.onBackPressed();
+        ActivityController<NavigationMeterialActivity> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        main = screen.get();
+        player = ((GlobalVals) main.getApplication()).getAudioController().getMediaPlayer();
+        play(open(0), 1);
+        assertEquals(DataSource.toDataSource(FILES + "2/audio.mp3"), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void aListTakesTheControllerBackAfterAnotherListPlayed() throws Exception {
+        File folder = new File(SystemSetting.PATH_DOWNLOAD_ROOT_FOLER, "Thánh Ca");
+        TestSupport.deleteDir(folder);
+        folder.mkdirs();
+        Files.copy(new File("stubs/data/audio.mp3").toPath(), new File(folder, SONG_1 + ".mp3").toPath());
+        play(open(0), 0);
+
+        main.onSelectDrawerItem(2); // Downloads, over the song list
+        settle();
+        click((ListView) main.findViewById(R.id.lvDownloadedCatalog), 0);
+        settle();
+        player.pause();
+        play(main.findViewById(R.id.lvCatalogSong), 0);
+        main.onBackPressed();
+        main.onBackPressed();
+        settle();
+
+        click((ListView) main.findViewById(R.id.lvCatalogSong), 0);
+        main.findViewById(R.id.btnMediaNext).performClick();
+        TestSupport.idleUntil(() -> shadowOf(player).getDataSource().equals(DataSource.toDataSource(FILES + "2/audio.mp3")) && player.isPlaying(), 10000);
+    }
+
+    @Test
+    public void theControllerViewLaysItsChildrenOutInItsOwnArea() {
+        AudioControllerView bar = new AudioControllerView(main);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 300, 400, 390);
+        View child = bar.getChildAt(0);
+        assertEquals(0, child.getTop());
+        assertEquals(90, child.getBottom());
     }
 }

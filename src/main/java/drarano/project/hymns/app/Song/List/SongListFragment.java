@@ -122,6 +122,8 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
 
         View rootView = inflater.inflate(R.layout.fragment_catalog_details, container, false);
         songlistView = (ListView) rootView.findViewById(R.id.lvCatalogSong);
+        // A new view loads a new list, and another list may have taken the controller meanwhile.
+        isAddedSongList = false;
         // Each type keys its data differently: online and lyric lists use catalog.getId(),
         // downloads use the catalog name as a folder, and playlists use get_id(). A JSON error is
         // only logged, and the list then stays without an adapter.
@@ -427,9 +429,9 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
     // CLICK ITEM SONG CATALOG
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list is handed to the shared controller once, on the first tap, so that completion
-        // and next-track callbacks come back here. LYRIC lists never register, which keeps another
-        // list's playback queue in place.
+        // The list is handed to the shared controller on the first tap after each view is made, so
+        // that completion and next-track callbacks come back here. LYRIC lists never register,
+        // which keeps another list's playback queue in place.
         if (isAddedSongList == false && audioType != AudioType.LYRIC) {
             audioController.setAudioListController(this, songList, catalog, audioType);
             isAddedSongList = true;
