@@ -61,6 +61,7 @@ public class ManageSongPlaylistRepository {
 	public static ArrayList<SongObj> getAllSongObjInPlaylistByPlaylistId(
 			int playlistId) {
 		ArrayList<SongObj> list = new ArrayList<SongObj>();
+		ArrayList<Integer> missingIds = new ArrayList<Integer>();
 		if (playlistId > 0) {
 			Cursor c = SQLITEREADER.getAllObjectToCursorByQuery(
 					"Playlist_Song", new String[] { Playlist_song_id,
@@ -77,15 +78,17 @@ public class ManageSongPlaylistRepository {
 					if (FileManager.checkFileExisted(path)) {
 						list.add(song);
 					}else {
-						// A missing file deletes every Playlist_Song row with this title, in all
-						// playlists, not just this one. The song is also left out of the result.
-						// This delete runs while the cursor is still open.
-						DeleteAllSongFromPlaylistBySongTitle(song.getName());
+						// A missing file removes this row of this playlist alone, once the cursor
+						// and the database are closed. The song is also left out of the result.
+						missingIds.add(song.get_id());
 					}
 				} while (c.moveToNext());
 			}
 			c.close();
 			SQLITEREADER.closeDatabase();
+			for (int id : missingIds) {
+				DeleteASongFromPlaylistByPlaylistSongId(id);
+			}
 		}
 		return list;
 	}

@@ -65,6 +65,7 @@ public class ManageSongSheetPlaylistRepository {
 	public static ArrayList<SongObj> getAllSongObjInPlaylistByPlaylistId(
 			int playlistId) {
 		ArrayList<SongObj> list = new ArrayList<SongObj>();
+		ArrayList<Integer> missingIds = new ArrayList<Integer>();
 		if (playlistId > 0) {
 			Cursor c = SQLITEREADER_SHEET.getAllObjectToCursorByQuery(
 					"Playlist_Song", new String[] { Playlist_song_id,
@@ -81,15 +82,17 @@ public class ManageSongSheetPlaylistRepository {
 					if (FileManager.checkFileExisted(path)) {
 						list.add(song);
 					}else {
-						// A missing file removes all rows with this title from every sheet
-						// playlist, not only from playlistId. The song is also dropped from the
-						// result. The delete runs while the cursor is still open.
-						DeleteAllSongFromPlaylistBySongTitle(song.getName());
+						// A missing file removes this row of this playlist alone, once the cursor
+						// and the database are closed. The song is also left out of the result.
+						missingIds.add(song.get_id());
 					}
 				} while (c.moveToNext());
 			}
 			c.close();
 			SQLITEREADER_SHEET.closeDatabase();
+			for (int id : missingIds) {
+				DeleteASongFromPlaylistByPlaylistSongId(id);
+			}
 		}
 		return list;
 	}

@@ -324,13 +324,19 @@ public class SongRepository {
             if(songsInPlaylist != null && songsInPlaylist.size() > 0){
                 ArrayList<Song> allMediaSongs = getAllMediaSongtoArrayList();
                 if(allMediaSongs != null && allMediaSongs.size() > 0){
-                    // The Song objects are shared. A song listed twice in the playlist appears
-                    // twice as one object, carrying the PlaylistSongId of the later entry.
+                    // Each entry gets its own Song, so a song listed twice in the playlist keeps
+                    // the PlaylistSongId of each entry.
                     for(PlaylistSong playlistSong : songsInPlaylist){
                         for(Song s : allMediaSongs){
                             if(s._id == playlistSong.songId){
-                                s.PlaylistSongId = playlistSong._id;
-                                playlistSongList.add(s);
+                                Song entry = new Song();
+                                entry._id = s._id;
+                                entry.Title = s.Title;
+                                entry.Artist = s.Artist;
+                                entry.IsLyric = s.IsLyric;
+                                entry.IsDownload = s.IsDownload;
+                                entry.PlaylistSongId = playlistSong._id;
+                                playlistSongList.add(entry);
                             }
                         }
                     }

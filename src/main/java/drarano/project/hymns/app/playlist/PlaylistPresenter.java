@@ -5,8 +5,8 @@ import android.view.View;
 import drarano.project.hymns.datamodel.CatalogPlaylist;
 
 /**
- * Links the fragment to storage. After any successful change it reloads the whole list from
- * storage and hands it to the view rather than patching the current one.
+ * Links the fragment to storage. After any successful change, and after any rename, it reloads
+ * the whole list from storage and hands it to the view rather than patching the current one.
  */
 public class PlaylistPresenter implements IPlaylistPresenter {
     IPlaylistView iPlaylistView;
@@ -55,12 +55,10 @@ public class PlaylistPresenter implements IPlaylistPresenter {
 
     @Override
     public void onSubmitEditPlaylist(CatalogPlaylist mPlaylist) {
-        // mPlaylist is the list entry the dialog has already renamed; only a successful save
-        // reloads the list from storage.
-        boolean isOK = this.iPlaylistIteractor.editPlaylist(mPlaylist);
-        if(isOK){
-            iPlaylistView.refreshPlaylistData(this.iPlaylistIteractor.getAllPlaylist());
-        }
+        // mPlaylist is the list entry the dialog has already renamed, so the list is reloaded
+        // from storage even when the save fails, and shows the saved name.
+        this.iPlaylistIteractor.editPlaylist(mPlaylist);
+        iPlaylistView.refreshPlaylistData(this.iPlaylistIteractor.getAllPlaylist());
     }
 
     @Override

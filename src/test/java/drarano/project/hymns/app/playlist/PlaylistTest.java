@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class PlaylistTest {
 
     private static final String SONG_1 = "001 Ngợi Khen Đấng Tạo Hóa";
     private static final File FOLDER = new File(SystemSetting.PATH_DOWNLOAD_ROOT_FOLER, "Thánh Ca");
+    private static final File OTHER = new File(SystemSetting.PATH_DOWNLOAD_ROOT_FOLER, "Tôn Vinh Chúa Hằng Hữu");
 
     private NavigationMeterialActivity main;
 
@@ -60,6 +62,11 @@ public class PlaylistTest {
             Files.copy(new File("stubs/data/audio.mp3").toPath(), new File(FOLDER, song + ".mp3").toPath());
         }
         click((ListView) main.findViewById(R.id.lvFooterNavigate), 0);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.deleteDir(OTHER);
     }
 
     private ListView list(int id) {
@@ -178,5 +185,34 @@ public class PlaylistTest {
         new File(FOLDER, SONG_1 + ".mp3").delete();
         click(list(R.id.lvCatalogSong), 0);
         assertEquals("Lỗi. Không phát được bài hát", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSongWhoseFileWentAwayLeavesTheSameTitleInAnotherPlaylist() throws Exception {
+        for (String name : new String[] {"Sáng Chúa Nhật", "Tối Thứ Tư"}) {
+            shadowOf(main).clickMenuItem(R.id.mnAddPlaylistItem);
+            typeName(name);
+        }
+        click(list(R.id.lvPlaylistList), 0);
+        settle();
+        addSong(SONG_1);
+        main.onBackPressed();
+
+        // the song's file now lies in another catalog's folder, and the second playlist takes it from there
+        OTHER.mkdirs();
+        Files.move(new File(FOLDER, SONG_1 + ".mp3").toPath(), new File(OTHER, SONG_1 + ".mp3").toPath());
+        click(list(R.id.lvPlaylistList), 1);
+        settle();
+        addSong(SONG_1);
+        main.onBackPressed();
+
+        click(list(R.id.lvPlaylistList), 0);
+        settle();
+        assertEquals(0, list(R.id.lvCatalogSong).getAdapter().getCount());
+        main.onBackPressed();
+        click(list(R.id.lvPlaylistList), 1);
+        settle();
+        assertEquals(asList(SONG_1), titles(list(R.id.lvCatalogSong), R.id.tvSongTitle));
+        assertEquals(1, playlistSongRows());
     }
 }

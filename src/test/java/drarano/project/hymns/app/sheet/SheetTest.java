@@ -193,4 +193,43 @@ public class SheetTest {
         assertEquals(0, list().getAdapter().getCount());
         assertTrue(new File(FOLDER, SONG_15 + ".pdf").exists());
     }
+
+    // the add-sheet popup of an open sheet playlist: checks the sheet and adds it
+    private void addSheet(String title) {
+        shadowOf(main).clickMenuItem(R.id.mnAddSongItem);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        ListView offered = popup.findViewById(R.id.lvSongForPlaylist);
+        int position = 0;
+        while (!((TextView) offered.getAdapter().getView(position, null, offered).findViewById(R.id.tvSongTitle)).getText().toString().equals(title)) position++;
+        offered.performItemClick(offered.getAdapter().getView(position, null, offered), position, position);
+        confirm();
+    }
+
+    @Test
+    public void aSheetWhoseFileWentAwayLeavesTheSameTitleInAnotherSheetPlaylist() throws Exception {
+        saveSheets(SONG_1, SONG_15);
+        click((ListView) main.findViewById(R.id.lvHeaderNavigate), 6);
+        for (String name : new String[] {"Lễ Giáng Sinh", "Lễ Phục Sinh"}) {
+            shadowOf(main).clickMenuItem(R.id.mnAddPlaylistItem);
+            typeName(name);
+        }
+        click(list(), 0);
+        addSheet(SONG_1);
+        main.onBackPressed();
+
+        // the sheet now lies in another folder, and the second playlist takes it from there
+        File other = new File(SystemSetting.PATH_SHEET_FOLDER, "Tôn Vinh Chúa Hằng Hữu");
+        other.mkdirs();
+        Files.move(new File(FOLDER, SONG_1 + ".pdf").toPath(), new File(other, SONG_1 + ".pdf").toPath());
+        click(list(), 1);
+        addSheet(SONG_1);
+        main.onBackPressed();
+
+        click(list(), 0);
+        addSheet(SONG_15);
+        assertEquals(asList(SONG_15), titles(list()));
+        main.onBackPressed();
+        click(list(), 1);
+        assertEquals(asList(SONG_1), titles(list()));
+    }
 }
