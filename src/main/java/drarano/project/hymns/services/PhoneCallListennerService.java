@@ -46,7 +46,7 @@ public class PhoneCallListennerService extends Service {
 		mediaReference = new WeakReference<MediaPlayer>(
 				iAudioController.getMediaPlayer());
 		phoneStateListener = new PhoneStateListener() {
-			MediaPlayer mp = (MediaPlayer) mediaReference.get();
+			MediaPlayer mp = mediaReference.get();
 			// Set when a call paused the player, so only that pause is resumed when the call ends
 			boolean pausedByCall = false;
 
