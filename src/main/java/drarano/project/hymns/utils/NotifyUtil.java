@@ -40,15 +40,15 @@ public class NotifyUtil {
         context = c;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         _playIntent = new Intent(context, MediaPlayerService.class);
-        _playIntent.setAction("drarano.project.hymns.ACTION_PAUSE");
+        _playIntent.setAction(MediaPlayerService.ACTION_PAUSE);
         _playPendingIntent = PendingIntent.getService(context, 0, _playIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Intent removeIntent = new Intent(context, MediaPlayerService.class);
-        removeIntent.setAction("drarano.project.hymns.ACTION_REMOVE");
+        removeIntent.setAction(MediaPlayerService.ACTION_REMOVE);
         PendingIntent removePendingIntent = PendingIntent.getService(context, 3, removeIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Intent nextIntent = new Intent(c, MediaPlayerService.class);
-        nextIntent.setAction("drarano.project.hymns.ACTION_NEXT");
+        nextIntent.setAction(MediaPlayerService.ACTION_NEXT);
         PendingIntent nextPendingIntent = PendingIntent.getService(context, 2, nextIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -84,7 +84,7 @@ public class NotifyUtil {
         _smallView.setTextViewText(R.id.txtTitle,title);
         _smallView.setTextColor(R.id.txtTitle, Color.WHITE);
         _smallView.setImageViewResource(R.id.btnPlay, R.mipmap.ic_remote_pause);
-        _playIntent.setAction("drarano.project.hymns.ACTION_PAUSE");
+        _playIntent.setAction(MediaPlayerService.ACTION_PAUSE);
         _playPendingIntent = PendingIntent.getService(context, 0,
                 _playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         _smallView.setOnClickPendingIntent(R.id.btnPlay, _playPendingIntent);
@@ -97,7 +97,7 @@ public class NotifyUtil {
      */
     public void pauseNotify() {
         _smallView.setImageViewResource(R.id.btnPlay, R.mipmap.ic_remote_play);
-        _playIntent.setAction("drarano.project.hymns.ACTION_PLAY");
+        _playIntent.setAction(MediaPlayerService.ACTION_PLAY);
         _playPendingIntent = PendingIntent.getService(context, 0,
                 _playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         _smallView.setOnClickPendingIntent(R.id.btnPlay, _playPendingIntent);

@@ -218,8 +218,8 @@ public class MainActivity extends Activity implements ServerUtils.NotifyIndicato
 	 */
 	private void checkDataAndGoToMainScreeen(){
 		SystemSetting.PATH_INTERNAL =  this.getFilesDir()+"";
-		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), "Playlist_DB.db");
-		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), "PlaylistSheet_DB.db");
+		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), SystemSetting.NAME_DB_FILE);
+		AppStartUtils.createInternalDatabase(this.getApplicationContext(), this.getFilesDir().toString(), SystemSetting.NAME_SHEET_DB_FILE);
 		// The download folder on external storage; the catalog folders are made inside it
 		AppStartUtils.CreateDataFolder(this.getApplicationContext());
 		startActivity(new Intent(MainActivity.this, NavigationMeterialActivity.class));

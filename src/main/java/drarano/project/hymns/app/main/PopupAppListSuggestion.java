@@ -12,6 +12,7 @@ import android.widget.ListView;
 import drarano.project.hymns.R;
 import drarano.project.hymns.adapter.AppSuggestAdapter;
 import drarano.project.hymns.datamodel.AppSuggest;
+import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.AppStartUtils;
 import drarano.project.hymns.utils.Utilities;
 
@@ -88,9 +89,9 @@ public class PopupAppListSuggestion implements AdapterView.OnItemClickListener,V
 		switch (vId) {
 		case R.id.cbShowSuggestionApp:
 			if(cbShowAppSuggest.isChecked()){
-				AppStartUtils.saveShowDialogFlag(context, "KEY_REFERENCE_APP_SUGGEST_SHOW", 1);
+				AppStartUtils.saveShowDialogFlag(context, SystemSetting.KEY_REFERENCE_APP_SUGGEST_SHOW, 1);
 			}else{
-				AppStartUtils.saveShowDialogFlag(context, "KEY_REFERENCE_APP_SUGGEST_SHOW", 0);
+				AppStartUtils.saveShowDialogFlag(context, SystemSetting.KEY_REFERENCE_APP_SUGGEST_SHOW, 0);
 			}
 			break;
 		}

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import drarano.project.hymns.R;
+import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.AppStartUtils;
 import drarano.project.hymns.utils.Utilities;
 
@@ -77,9 +78,9 @@ public class PopupShareApp implements View.OnClickListener{
 		switch (vId) {
 		case R.id.cbShowShareDialog:
 			if(this.cbShowShareDialog.isChecked()){
-				AppStartUtils.saveShowDialogFlag(context, "KEY_REFERENCE_APP_SHARE_FLAG", 1);
+				AppStartUtils.saveShowDialogFlag(context, SystemSetting.KEY_REFERENCE_APP_SHARE_FLAG, 1);
 			}else{
-				AppStartUtils.saveShowDialogFlag(context, "KEY_REFERENCE_APP_SHARE_FLAG", 0);
+				AppStartUtils.saveShowDialogFlag(context, SystemSetting.KEY_REFERENCE_APP_SHARE_FLAG, 0);
 			}
 			break;
 		}
