@@ -62,9 +62,9 @@ public class AppStartUtils {
 				+ SystemSetting.PATH_ROOT_FOLDER + "/data/Playlist_DB.db");
 	}
 	private static boolean downloadNewDatabase(String checkingFilePath,
-			String currentFilePath) {
+			String urlDownload) {
 		try {
-			URL url = new URL(currentFilePath);
+			URL url = new URL(urlDownload);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
 			c.connect();
@@ -210,7 +210,7 @@ public class AppStartUtils {
 		RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		// tạo NM builder
-		NotificationCompat.Builder builder2 = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 		// tạo intent để mở lại activity
 		Intent notifIntent = new Intent(parentContext,
@@ -223,11 +223,11 @@ public class AppStartUtils {
 				parentContext, 0, notifIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// thiết lập builder
-		builder2.setContentTitle(title).setContentText("Quay lại ứng dụng")
+		builder.setContentTitle(title).setContentText("Quay lại ứng dụng")
 				.setWhen(when).setTicker(body)
 				.setSmallIcon(R.mipmap.ic_status_small)
 				.setLargeIcon(bitmapicon).setContentIntent(pintent);
-		NM.notify(SystemSetting.NOTIFICATION_RESUME_ID, builder2.build());
+		NM.notify(SystemSetting.NOTIFICATION_RESUME_ID, builder.build());
 
 	}
 

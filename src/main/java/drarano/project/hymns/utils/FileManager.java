@@ -210,16 +210,16 @@ public class FileManager {
      * Returns Content-Length, which is -1 when the header is absent. A failed request gives 0, so
      * 0 may mean an empty body or an error.
      */
-    public static int getLengthOfFileFromURL(String urlConnection){
-        HttpURLConnection urlConnection1 = null;
+    public static int getLengthOfFileFromURL(String urlDownload){
+        HttpURLConnection urlConnection = null;
         URL url = null;
         try {
-            url = new URL(urlConnection);
-            urlConnection1 = (HttpURLConnection) url.openConnection();
-            urlConnection1.setRequestMethod("GET");
-            urlConnection1.connect();
+            url = new URL(urlDownload);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod("GET");
+            urlConnection.connect();
 
-            return urlConnection1.getContentLength();
+            return urlConnection.getContentLength();
 
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
@@ -228,8 +228,8 @@ public class FileManager {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            if (urlConnection1 != null)
-                urlConnection1.disconnect();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return 0;
     }
@@ -335,9 +335,9 @@ public class FileManager {
      * Unlike getLengthOfFileFromURL, failures surface as IOException. The value is -1 when the
      * length is unknown.
      */
-    public static int getContentLengthOfFileFromURL(String urlConnection) throws IOException {
+    public static int getContentLengthOfFileFromURL(String urlDownload) throws IOException {
         URL url = null;
-        url = new URL(urlConnection);
+        url = new URL(urlDownload);
         URLConnection connection = url.openConnection();
         connection.connect();
         return connection.getContentLength();

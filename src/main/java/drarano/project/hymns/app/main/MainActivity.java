@@ -231,9 +231,9 @@ public class MainActivity extends Activity implements ServerUtils.NotifyIndicato
 	 * alone.
 	 */
 	public boolean checkingSunday(){
-		int date = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-		switch (date) {
+		switch (dayOfWeek) {
 		case Calendar.SUNDAY:
 			Log.d("HYMNS_LOG", "CHECKING: SUNDAY ---");
 			break;
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements ServerUtils.NotifyIndicato
 			Log.d("HYMNS_LOG", "CHECKING: SATURDAY ---");
 			break;
 		}
-		return (date == Calendar.SUNDAY);
+		return (dayOfWeek == Calendar.SUNDAY);
 	}
 	
 }
