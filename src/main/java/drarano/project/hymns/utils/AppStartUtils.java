@@ -149,8 +149,7 @@ public class AppStartUtils {
 			// and its version number otherwise; the number is saved only once the database is in place
 			if (!st.toString().trim().equals("No") && st.toString().trim().matches("\\d+(\\.\\d+)?")) {
 				String checkingFilePath = context.getFilesDir().toString()+"/" + SystemSetting.NAME_DB_FILE;
-				String currentFilePath = SystemSetting.URL_UPDATE_DATABASE;
-				if (downloadNewDatabase(checkingFilePath, currentFilePath))
+				if (downloadNewDatabase(checkingFilePath, SystemSetting.URL_UPDATE_DATABASE))
 					ShareReferenceManager.saveStringPreferences(context,
 						SystemSetting.KEY_REFERENCE_DATABASE_VERSION,
 						st.toString().trim());

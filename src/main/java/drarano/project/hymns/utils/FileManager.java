@@ -52,18 +52,16 @@ public class FileManager {
         else {
             bytesAvailable = (long) stat.getAvailableBlocks()	* (long) stat.getBlockSize();
         }
-        // Holds bytes, not megabytes.
-        long megAvailable = bytesAvailable;
-        if (megAvailable < 1024) {
-            return megAvailable + " B";
+        if (bytesAvailable < 1024) {
+            return bytesAvailable + " B";
         } else {
             int unit = 1024;
             // exp is the power of 1024 reached. 5,000,000 bytes gives 15.42 / 6.93 ≈ 2.2, so exp
             // is 2, the prefix is "M" and the result is "4.8 MB". Values under 1024 returned
             // earlier, so exp is at least 1 and charAt(exp - 1) stays in range.
-            int exp = (int) (Math.log(megAvailable) / Math.log(unit));
+            int exp = (int) (Math.log(bytesAvailable) / Math.log(unit));
             String pre = ("KMGTPE").charAt(exp - 1) + "";
-            return String.format("%.1f %sB", megAvailable / Math.pow(unit, exp), pre);
+            return String.format("%.1f %sB", bytesAvailable / Math.pow(unit, exp), pre);
         }
     }
     public static String getFileSize(long size) {
@@ -336,8 +334,7 @@ public class FileManager {
      * length is unknown.
      */
     public static int getContentLengthOfFileFromURL(String urlDownload) throws IOException {
-        URL url = null;
-        url = new URL(urlDownload);
+        URL url = new URL(urlDownload);
         URLConnection connection = url.openConnection();
         connection.connect();
         return connection.getContentLength();

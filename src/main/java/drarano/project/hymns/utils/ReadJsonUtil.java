@@ -34,8 +34,7 @@ public class ReadJsonUtil {
         }
         @Override
         protected String doInBackground(Void... params) {
-            String jsonString = getJSON(mUrl);
-            return jsonString;
+            return getJSON(mUrl);
         }
         @Override
         protected void onPostExecute(String s) {
