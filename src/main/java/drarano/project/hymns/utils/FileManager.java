@@ -52,18 +52,16 @@ public class FileManager {
         else {
             bytesAvailable = (long) stat.getAvailableBlocks()	* (long) stat.getBlockSize();
         }
-        // Holds bytes, not megabytes.
-        long megAvailable = bytesAvailable;
-        if (megAvailable < 1024) {
-            return megAvailable + " B";
+        if (bytesAvailable < 1024) {
+            return bytesAvailable + " B";
         } else {
             int unit = 1024;
             // exp is the power of 1024 reached. 5,000,000 bytes gives 15.42 / 6.93 ≈ 2.2, so exp
             // is 2, the prefix is "M" and the result is "4.8 MB". Values under 1024 returned
             // earlier, so exp is at least 1 and charAt(exp - 1) stays in range.
-            int exp = (int) (Math.log(megAvailable) / Math.log(unit));
+            int exp = (int) (Math.log(bytesAvailable) / Math.log(unit));
             String pre = ("KMGTPE").charAt(exp - 1) + "";
-            return String.format("%.1f %sB", megAvailable / Math.pow(unit, exp), pre);
+            return String.format("%.1f %sB", bytesAvailable / Math.pow(unit, exp), pre);
         }
     }
     public static String getFileSize(long size) {
@@ -210,16 +208,16 @@ public class FileManager {
      * Returns Content-Length, which is -1 when the header is absent. A failed request gives 0, so
      * 0 may mean an empty body or an error.
      */
-    public static int getLengthOfFileFromURL(String urlConnection){
-        HttpURLConnection urlConnection1 = null;
+    public static int getLengthOfFileFromURL(String urlDownload){
+        HttpURLConnection urlConnection = null;
         URL url = null;
         try {
-            url = new URL(urlConnection);
-            urlConnection1 = (HttpURLConnection) url.openConnection();
-            urlConnection1.setRequestMethod("GET");
-            urlConnection1.connect();
+            url = new URL(urlDownload);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod("GET");
+            urlConnection.connect();
 
-            return urlConnection1.getContentLength();
+            return urlConnection.getContentLength();
 
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
@@ -228,8 +226,8 @@ public class FileManager {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            if (urlConnection1 != null)
-                urlConnection1.disconnect();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return 0;
     }
@@ -335,9 +333,8 @@ public class FileManager {
      * Unlike getLengthOfFileFromURL, failures surface as IOException. The value is -1 when the
      * length is unknown.
      */
-    public static int getContentLengthOfFileFromURL(String urlConnection) throws IOException {
-        URL url = null;
-        url = new URL(urlConnection);
+    public static int getContentLengthOfFileFromURL(String urlDownload) throws IOException {
+        URL url = new URL(urlDownload);
         URLConnection connection = url.openConnection();
         connection.connect();
         return connection.getContentLength();
