@@ -75,9 +75,8 @@ public class SQLITEREADER {
         }
 
         // Selection is null, so the appended where clause is the only filter.
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, null);
-        return _Cursor;
     }
     /**
      * Same as getAllObjectToCursorByQuery. The overloads below add an order-by and then a limit,
@@ -91,9 +90,8 @@ public class SQLITEREADER {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, null);
-        return _Cursor;
     }
     public static Cursor getAllObjectToCursor(String tblName,String[] tbColumns, String whereClause, String orderByClause){
         openDatabase();
@@ -103,9 +101,8 @@ public class SQLITEREADER {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, orderByClause);
-        return _Cursor;
     }
     public static Cursor getAllObjectToCursor(String tblName,String[] tbColumns, String whereClause, String orderByClause, String limit){
         openDatabase();
@@ -115,8 +112,7 @@ public class SQLITEREADER {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, orderByClause,limit);
-        return _Cursor;
     }
 }

@@ -76,9 +76,8 @@ public class SQLITEREADER_SHEET {
         }
 
         // No selection argument is passed, so only the appended where clause filters.
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, null);
-        return _Cursor;
     }
     /**
      * Identical to getAllObjectToCursorByQuery. The next overloads add ordering and then a limit,
@@ -92,9 +91,8 @@ public class SQLITEREADER_SHEET {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, null);
-        return _Cursor;
     }
     public static Cursor getAllObjectToCursor(String tblName,String[] tbColumns, String whereClause, String orderByClause){
         openDatabase();
@@ -104,9 +102,8 @@ public class SQLITEREADER_SHEET {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, orderByClause);
-        return _Cursor;
     }
     public static Cursor getAllObjectToCursor(String tblName,String[] tbColumns, String whereClause, String orderByClause, String limit){
         openDatabase();
@@ -116,9 +113,8 @@ public class SQLITEREADER_SHEET {
             queryBuilder.appendWhere(whereClause);
         }
 
-        Cursor _Cursor = queryBuilder.query(database, tbColumns, null,
+        return queryBuilder.query(database, tbColumns, null,
                 null, null, null, orderByClause,limit);
-        return _Cursor;
     }
 
 }
