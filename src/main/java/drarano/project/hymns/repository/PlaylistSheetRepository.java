@@ -25,19 +25,19 @@ public class PlaylistSheetRepository {
         ArrayList<CatalogPlaylist> playlists = new ArrayList<CatalogPlaylist>();
         // The cursor call opens the database, so closeDatabase below must run only after the
         // cursor is closed. A null where clause reads every row.
-        Cursor contactCursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist", tbColumns,null);
+        Cursor cursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist", tbColumns,null);
 
-        if (contactCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 CatalogPlaylist obj = new CatalogPlaylist();
-                obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                obj.Name = contactCursor.getString(contactCursor.getColumnIndex("Name"));
+                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                obj.Name = cursor.getString(cursor.getColumnIndex("Name"));
 
                 // Adding playlist to list
                 playlists.add(obj);
-            } while (contactCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        contactCursor.close();
+        cursor.close();
         SQLITEREADER_SHEET.closeDatabase();
         return  playlists;
     }

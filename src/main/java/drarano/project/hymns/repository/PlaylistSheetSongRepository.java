@@ -31,20 +31,20 @@ public class PlaylistSheetSongRepository {
             // This opens the database. In SQLite "==" is equality, so id 3 gives
             // "Playlist_Song.PlaylistId == 3". closeDatabase below runs only after the cursor is
             // closed.
-            Cursor contactCursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
+            Cursor cursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
 
-            if (contactCursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     PlaylistSong obj = new PlaylistSong();
-                    obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                    obj.playlistId = contactCursor.getInt(contactCursor.getColumnIndex("PlaylistId"));
-                    obj.songId = contactCursor.getInt(contactCursor.getColumnIndex("SongId"));
+                    obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    obj.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
+                    obj.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
 
                     // Adding song to list
                     songList.add(obj);
-                } while (contactCursor.moveToNext());
+                } while (cursor.moveToNext());
             }
-            contactCursor.close();
+            cursor.close();
             SQLITEREADER_SHEET.closeDatabase();
         }
         return  songList;

@@ -30,20 +30,20 @@ public class PlaylistSongRepository {
         if(playlistId > 0 ) {
             // The cursor call opens the database. The handle is closed only after the cursor, and
             // "==" is plain equality in SQLite.
-            Cursor contactCursor = SQLITEREADER.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
+            Cursor cursor = SQLITEREADER.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
 
-            if (contactCursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     PlaylistSong obj = new PlaylistSong();
-                    obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                    obj.playlistId = contactCursor.getInt(contactCursor.getColumnIndex("PlaylistId"));
-                    obj.songId = contactCursor.getInt(contactCursor.getColumnIndex("SongId"));
+                    obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    obj.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
+                    obj.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
 
                     // Adding song to list
                     songList.add(obj);
-                } while (contactCursor.moveToNext());
+                } while (cursor.moveToNext());
             }
-            contactCursor.close();
+            cursor.close();
             SQLITEREADER.closeDatabase();
         }
         return  songList;

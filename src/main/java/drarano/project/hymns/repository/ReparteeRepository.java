@@ -21,21 +21,21 @@ public class ReparteeRepository {
 
         ArrayList<Repartee> reparteeList = new ArrayList<Repartee>();
         // The cursor call opens the database. It is closed after the cursor at the end.
-        Cursor contactCursor = SQLITEREADER.getAllObjectToCursorByQuery("Repartee", tbColumns,null);
+        Cursor cursor = SQLITEREADER.getAllObjectToCursorByQuery("Repartee", tbColumns,null);
 
-        if (contactCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Repartee obj = new Repartee();
-                obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                obj.Title = contactCursor.getString(contactCursor.getColumnIndex("Title"));
-                obj.NewNumber = contactCursor.getInt(contactCursor.getColumnIndex("NewNumber"));
-                obj.OldNumber = contactCursor.getInt(contactCursor.getColumnIndex("OldNumber"));
+                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                obj.Title = cursor.getString(cursor.getColumnIndex("Title"));
+                obj.NewNumber = cursor.getInt(cursor.getColumnIndex("NewNumber"));
+                obj.OldNumber = cursor.getInt(cursor.getColumnIndex("OldNumber"));
 
                 // Adding repartee to list
                 reparteeList.add(obj);
-            } while (contactCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        contactCursor.close();
+        cursor.close();
         SQLITEREADER.closeDatabase();
         return  reparteeList;
     }

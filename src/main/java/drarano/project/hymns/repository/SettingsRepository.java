@@ -20,21 +20,21 @@ public class SettingsRepository {
 
         ArrayList<Settings> reparteeList = new ArrayList<Settings>();
         // The cursor call opens the database, which is closed after the cursor below.
-        Cursor contactCursor = SQLITEREADER.getAllObjectToCursorByQuery("Settings", tbColumns,null);
+        Cursor cursor = SQLITEREADER.getAllObjectToCursorByQuery("Settings", tbColumns,null);
 
-        if (contactCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Settings obj = new Settings();
-                obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                obj.Name = contactCursor.getString(contactCursor.getColumnIndex("Name"));
+                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                obj.Name = cursor.getString(cursor.getColumnIndex("Name"));
                 // The column is named lowercase "value" and is read into Value.
-                obj.Value = contactCursor.getString(contactCursor.getColumnIndex("value"));
+                obj.Value = cursor.getString(cursor.getColumnIndex("value"));
 
                 // Adding setting to list
                 reparteeList.add(obj);
-            } while (contactCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        contactCursor.close();
+        cursor.close();
         SQLITEREADER.closeDatabase();
         return  reparteeList;
     }
