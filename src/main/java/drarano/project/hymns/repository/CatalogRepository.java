@@ -27,10 +27,10 @@ public class CatalogRepository {
 		Cursor c = SQLITEREADER.getAllObjectToCursor("Catalog", new String[] {CatalogIdCol,CatalogNameCol}, null, "OrderNumber");
 		if(c.moveToFirst()){
 			do{
-				CatalogPlaylist profile = new CatalogPlaylist();
-				profile._id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-				profile.Name = c.getString(c.getColumnIndex("Name"));
-				list.add(profile);
+				CatalogPlaylist catalog = new CatalogPlaylist();
+				catalog._id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+				catalog.Name = c.getString(c.getColumnIndex("Name"));
+				list.add(catalog);
 			}while(c.moveToNext());
 		}
 		c.close();

@@ -24,10 +24,10 @@ public class PlaylistRepository {
 		Cursor c = SQLITEREADER.getAllObjectToCursorByQuery("Playlist", new String[] {PlaylistIdCol,PlaylistNameCol}, null);
 		if(c.moveToFirst()){
 			do{
-				CatalogPlaylist profile = new CatalogPlaylist();
-				profile._id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-				profile.Name = c.getString(c.getColumnIndex("Name"));
-				list.add(profile);
+				CatalogPlaylist playlist = new CatalogPlaylist();
+				playlist._id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+				playlist.Name = c.getString(c.getColumnIndex("Name"));
+				list.add(playlist);
 			}while(c.moveToNext());
 		}
 		c.close();

@@ -29,12 +29,12 @@ public class PlaylistSheetRepository {
 
         if (cursor.moveToFirst()) {
             do {
-                CatalogPlaylist obj = new CatalogPlaylist();
-                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
-                obj.Name = cursor.getString(cursor.getColumnIndex("Name"));
+                CatalogPlaylist playlist = new CatalogPlaylist();
+                playlist._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                playlist.Name = cursor.getString(cursor.getColumnIndex("Name"));
 
                 // Adding playlist to list
-                playlists.add(obj);
+                playlists.add(playlist);
             } while (cursor.moveToNext());
         }
         cursor.close();

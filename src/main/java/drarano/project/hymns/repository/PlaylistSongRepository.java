@@ -34,13 +34,13 @@ public class PlaylistSongRepository {
 
             if (cursor.moveToFirst()) {
                 do {
-                    PlaylistSong obj = new PlaylistSong();
-                    obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
-                    obj.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
-                    obj.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
+                    PlaylistSong playlistSong = new PlaylistSong();
+                    playlistSong._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    playlistSong.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
+                    playlistSong.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
 
                     // Adding song to list
-                    songList.add(obj);
+                    songList.add(playlistSong);
                 } while (cursor.moveToNext());
             }
             cursor.close();

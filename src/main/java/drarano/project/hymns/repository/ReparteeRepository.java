@@ -25,14 +25,14 @@ public class ReparteeRepository {
 
         if (cursor.moveToFirst()) {
             do {
-                Repartee obj = new Repartee();
-                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
-                obj.Title = cursor.getString(cursor.getColumnIndex("Title"));
-                obj.NewNumber = cursor.getInt(cursor.getColumnIndex("NewNumber"));
-                obj.OldNumber = cursor.getInt(cursor.getColumnIndex("OldNumber"));
+                Repartee repartee = new Repartee();
+                repartee._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                repartee.Title = cursor.getString(cursor.getColumnIndex("Title"));
+                repartee.NewNumber = cursor.getInt(cursor.getColumnIndex("NewNumber"));
+                repartee.OldNumber = cursor.getInt(cursor.getColumnIndex("OldNumber"));
 
                 // Adding repartee to list
-                reparteeList.add(obj);
+                reparteeList.add(repartee);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -18,25 +18,25 @@ public class SettingsRepository {
                 SettingsIdCol,SettingsNameCol,SettingsValueCol
         };
 
-        ArrayList<Settings> reparteeList = new ArrayList<Settings>();
+        ArrayList<Settings> settingsList = new ArrayList<Settings>();
         // The cursor call opens the database, which is closed after the cursor below.
         Cursor cursor = SQLITEREADER.getAllObjectToCursorByQuery("Settings", tbColumns,null);
 
         if (cursor.moveToFirst()) {
             do {
-                Settings obj = new Settings();
-                obj._id = cursor.getInt(cursor.getColumnIndex("_id"));
-                obj.Name = cursor.getString(cursor.getColumnIndex("Name"));
+                Settings setting = new Settings();
+                setting._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                setting.Name = cursor.getString(cursor.getColumnIndex("Name"));
                 // The column is named lowercase "value" and is read into Value.
-                obj.Value = cursor.getString(cursor.getColumnIndex("value"));
+                setting.Value = cursor.getString(cursor.getColumnIndex("value"));
 
                 // Adding setting to list
-                reparteeList.add(obj);
+                settingsList.add(setting);
             } while (cursor.moveToNext());
         }
         cursor.close();
         SQLITEREADER.closeDatabase();
-        return  reparteeList;
+        return  settingsList;
     }
     /**
      * Returns an empty Settings for an id of zero or below or no match. The whole table is read on
