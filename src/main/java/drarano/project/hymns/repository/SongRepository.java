@@ -273,15 +273,14 @@ public class SongRepository {
     {
         ArrayList<Song> songList = new ArrayList<>();
 
-        // catalogName must not be null. The list holds lyric songs despite the variable name
-        // below.
+        // catalogName must not be null.
         if(!catalogName.equals("") && !TextUtils.isEmpty(catalogName)){
             ArrayList<CatalogSong> catalogSongList = CatalogSongRepository.getAllSongInCatalogByCatalogName(catalogName);
             if(catalogSongList != null && catalogSongList.size() > 0){
-                ArrayList<Song> allMediaSongs = getAllLyricSongtoArrayList();
-                if(allMediaSongs != null && allMediaSongs.size() > 0){
+                ArrayList<Song> allLyricSongs = getAllLyricSongtoArrayList();
+                if(allLyricSongs != null && allLyricSongs.size() > 0){
                     for(CatalogSong catalogSong : catalogSongList){
-                        for(Song s : allMediaSongs){
+                        for(Song s : allLyricSongs){
                             if(s._id == catalogSong.songId){
                                 songList.add(s);
                             }
@@ -300,10 +299,10 @@ public class SongRepository {
         if(catalogId > 0){
             ArrayList<CatalogSong> catalogSongList = CatalogSongRepository.getAllSongInCatalog(catalogId);
             if(catalogSongList != null && catalogSongList.size() > 0){
-                ArrayList<Song> allMediaSongs = getAllLyricSongtoArrayList();
-                if(allMediaSongs != null && allMediaSongs.size() > 0){
+                ArrayList<Song> allLyricSongs = getAllLyricSongtoArrayList();
+                if(allLyricSongs != null && allLyricSongs.size() > 0){
                     for(CatalogSong catalogSong : catalogSongList){
-                        for(Song s : allMediaSongs){
+                        for(Song s : allLyricSongs){
                             if(s._id == catalogSong.songId){
                                 songList.add(s);
                             }
