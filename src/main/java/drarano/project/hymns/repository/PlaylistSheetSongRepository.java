@@ -51,29 +51,29 @@ public class PlaylistSheetSongRepository {
     }
 
     // if want to implement query you must call openDatabase() and closeDatabase() when finish.
-    public static void InsertNewSongToPlaylistByQuery(PlaylistSong themeSong)
+    public static void InsertNewSongToPlaylistByQuery(PlaylistSong playlistSong)
     {
         // A null song does nothing. This writes the same row as InsertNewSongToPlaylist, with the
         // two ints placed straight into the SQL, and reports nothing back.
-        if(themeSong != null)
+        if(playlistSong != null)
         {
             SQLITEREADER_SHEET.openDatabase();
-            SQLITEREADER_SHEET.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + themeSong.playlistId +"," + themeSong.songId + ")");
+            SQLITEREADER_SHEET.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + playlistSong.playlistId +"," + playlistSong.songId + ")");
             SQLITEREADER_SHEET.closeDatabase();
         }
     }
     /**
-     * A true result means only that themeSong was non-null. The insert result is not read.
+     * A true result means only that playlistSong was non-null. The insert result is not read.
      */
-    public static boolean InsertNewSongToPlaylist(PlaylistSong themeSong)
+    public static boolean InsertNewSongToPlaylist(PlaylistSong playlistSong)
     {
         boolean finalResult = false;
-        if(themeSong != null )
+        if(playlistSong != null )
         {
             SQLITEREADER_SHEET.openDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("PlaylistId", themeSong.playlistId);
-            cv.put("SongId", themeSong.songId);
+            cv.put("PlaylistId", playlistSong.playlistId);
+            cv.put("SongId", playlistSong.songId);
             SQLITEREADER_SHEET.insertObject("Playlist_Song", cv);
             SQLITEREADER_SHEET.closeDatabase();
             finalResult = true;

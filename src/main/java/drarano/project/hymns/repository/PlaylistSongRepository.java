@@ -50,30 +50,30 @@ public class PlaylistSongRepository {
     }
 
     // if want to implement query you must call openDatabase() and closeDatabase() when finish.
-    public static void InsertNewSongToPlaylistByQuery(PlaylistSong themeSong)
+    public static void InsertNewSongToPlaylistByQuery(PlaylistSong playlistSong)
     {
         // Does nothing for a null song. Both ids go into the SQL text as plain ints, and no result
         // is returned.
-        if(themeSong != null)
+        if(playlistSong != null)
         {
             SQLITEREADER.openDatabase();
-            SQLITEREADER.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + themeSong.playlistId +"," + themeSong.songId + ")");
+            SQLITEREADER.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + playlistSong.playlistId +"," + playlistSong.songId + ")");
             SQLITEREADER.closeDatabase();
         }
     }
 
     /**
-     * A true result only says themeSong was non-null, because insertObject's result is ignored.
+     * A true result only says playlistSong was non-null, because insertObject's result is ignored.
      */
-    public static boolean InsertNewSongToPlaylist(PlaylistSong themeSong)
+    public static boolean InsertNewSongToPlaylist(PlaylistSong playlistSong)
     {
         boolean finalResult = false;
-        if(themeSong != null )
+        if(playlistSong != null )
         {
             SQLITEREADER.openDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("PlaylistId", themeSong.playlistId);
-            cv.put("SongId", themeSong.songId);
+            cv.put("PlaylistId", playlistSong.playlistId);
+            cv.put("SongId", playlistSong.songId);
             SQLITEREADER.insertObject("Playlist_Song", cv);
             SQLITEREADER.closeDatabase();
             finalResult = true;
