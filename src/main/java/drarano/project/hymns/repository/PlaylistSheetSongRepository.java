@@ -31,49 +31,49 @@ public class PlaylistSheetSongRepository {
             // This opens the database. In SQLite "==" is equality, so id 3 gives
             // "Playlist_Song.PlaylistId == 3". closeDatabase below runs only after the cursor is
             // closed.
-            Cursor contactCursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
+            Cursor cursor = SQLITEREADER_SHEET.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
 
-            if (contactCursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    PlaylistSong obj = new PlaylistSong();
-                    obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                    obj.playlistId = contactCursor.getInt(contactCursor.getColumnIndex("PlaylistId"));
-                    obj.songId = contactCursor.getInt(contactCursor.getColumnIndex("SongId"));
+                    PlaylistSong playlistSong = new PlaylistSong();
+                    playlistSong._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    playlistSong.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
+                    playlistSong.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
 
                     // Adding song to list
-                    songList.add(obj);
-                } while (contactCursor.moveToNext());
+                    songList.add(playlistSong);
+                } while (cursor.moveToNext());
             }
-            contactCursor.close();
+            cursor.close();
             SQLITEREADER_SHEET.closeDatabase();
         }
         return  songList;
     }
 
     // if want to implement query you must call openDatabase() and closeDatabase() when finish.
-    public static void InsertNewSongToPlaylistByQuery(PlaylistSong themeSong)
+    public static void InsertNewSongToPlaylistByQuery(PlaylistSong playlistSong)
     {
         // A null song does nothing. This writes the same row as InsertNewSongToPlaylist, with the
         // two ints placed straight into the SQL, and reports nothing back.
-        if(themeSong != null)
+        if(playlistSong != null)
         {
             SQLITEREADER_SHEET.openDatabase();
-            SQLITEREADER_SHEET.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + themeSong.playlistId +"," + themeSong.songId + ")");
+            SQLITEREADER_SHEET.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + playlistSong.playlistId +"," + playlistSong.songId + ")");
             SQLITEREADER_SHEET.closeDatabase();
         }
     }
     /**
-     * A true result means only that themeSong was non-null. The insert result is not read.
+     * A true result means only that playlistSong was non-null. The insert result is not read.
      */
-    public static boolean InsertNewSongToPlaylist(PlaylistSong themeSong)
+    public static boolean InsertNewSongToPlaylist(PlaylistSong playlistSong)
     {
         boolean finalResult = false;
-        if(themeSong != null )
+        if(playlistSong != null )
         {
             SQLITEREADER_SHEET.openDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("PlaylistId", themeSong.playlistId);
-            cv.put("SongId", themeSong.songId);
+            cv.put("PlaylistId", playlistSong.playlistId);
+            cv.put("SongId", playlistSong.songId);
             SQLITEREADER_SHEET.insertObject("Playlist_Song", cv);
             SQLITEREADER_SHEET.closeDatabase();
             finalResult = true;

@@ -30,50 +30,50 @@ public class PlaylistSongRepository {
         if(playlistId > 0 ) {
             // The cursor call opens the database. The handle is closed only after the cursor, and
             // "==" is plain equality in SQLite.
-            Cursor contactCursor = SQLITEREADER.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
+            Cursor cursor = SQLITEREADER.getAllObjectToCursorByQuery("Playlist_Song", tbColumns, "Playlist_Song.PlaylistId == " + playlistId);
 
-            if (contactCursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    PlaylistSong obj = new PlaylistSong();
-                    obj._id = contactCursor.getInt(contactCursor.getColumnIndex("_id"));
-                    obj.playlistId = contactCursor.getInt(contactCursor.getColumnIndex("PlaylistId"));
-                    obj.songId = contactCursor.getInt(contactCursor.getColumnIndex("SongId"));
+                    PlaylistSong playlistSong = new PlaylistSong();
+                    playlistSong._id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    playlistSong.playlistId = cursor.getInt(cursor.getColumnIndex("PlaylistId"));
+                    playlistSong.songId = cursor.getInt(cursor.getColumnIndex("SongId"));
 
                     // Adding song to list
-                    songList.add(obj);
-                } while (contactCursor.moveToNext());
+                    songList.add(playlistSong);
+                } while (cursor.moveToNext());
             }
-            contactCursor.close();
+            cursor.close();
             SQLITEREADER.closeDatabase();
         }
         return  songList;
     }
 
     // if want to implement query you must call openDatabase() and closeDatabase() when finish.
-    public static void InsertNewSongToPlaylistByQuery(PlaylistSong themeSong)
+    public static void InsertNewSongToPlaylistByQuery(PlaylistSong playlistSong)
     {
         // Does nothing for a null song. Both ids go into the SQL text as plain ints, and no result
         // is returned.
-        if(themeSong != null)
+        if(playlistSong != null)
         {
             SQLITEREADER.openDatabase();
-            SQLITEREADER.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + themeSong.playlistId +"," + themeSong.songId + ")");
+            SQLITEREADER.executeSQL("INSERT INTO Playlist_Song (PlaylistId,SongId)  VALUES (" + playlistSong.playlistId +"," + playlistSong.songId + ")");
             SQLITEREADER.closeDatabase();
         }
     }
 
     /**
-     * A true result only says themeSong was non-null, because insertObject's result is ignored.
+     * A true result only says playlistSong was non-null, because insertObject's result is ignored.
      */
-    public static boolean InsertNewSongToPlaylist(PlaylistSong themeSong)
+    public static boolean InsertNewSongToPlaylist(PlaylistSong playlistSong)
     {
         boolean finalResult = false;
-        if(themeSong != null )
+        if(playlistSong != null )
         {
             SQLITEREADER.openDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("PlaylistId", themeSong.playlistId);
-            cv.put("SongId", themeSong.songId);
+            cv.put("PlaylistId", playlistSong.playlistId);
+            cv.put("SongId", playlistSong.songId);
             SQLITEREADER.insertObject("Playlist_Song", cv);
             SQLITEREADER.closeDatabase();
             finalResult = true;
