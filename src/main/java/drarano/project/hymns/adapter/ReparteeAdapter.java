@@ -47,19 +47,19 @@ public class ReparteeAdapter extends ArrayAdapter<ReparteeObj> {
 
         RaparteeViewHolder holder = (RaparteeViewHolder) row.getTag();
 
-        ReparteeObj obj = repartees.get(position);
+        ReparteeObj repartee = repartees.get(position);
 
         // zero-pad the id to three digits
-        String tempS = (obj.getId() < 10) ? "00" : ((obj.getId() >= 10 && obj
+        String numberPrefix = (repartee.getId() < 10) ? "00" : ((repartee.getId() >= 10 && repartee
                 .getId() < 100) ? "0" : "");
         // Examples: id 7 gives "007 ", 42 gives "042 ", 123 gives "123 ". Ids of 1000 or more get
         // no padding, and a negative id such as -5 gives "00-5 ".
-        tempS = tempS + obj.getId() + " ";
+        numberPrefix = numberPrefix + repartee.getId() + " ";
 
-        if (TextUtils.isEmpty(obj.getName()) || obj.getName().equals("")) {
+        if (TextUtils.isEmpty(repartee.getName()) || repartee.getName().equals("")) {
             holder.tvReparteeTitle.setText("");
         }else {
-            holder.tvReparteeTitle.setText(tempS + obj.getName());
+            holder.tvReparteeTitle.setText(numberPrefix + repartee.getName());
         }
 
         return row;
