@@ -85,10 +85,10 @@ public class CatalogFragment extends Fragment implements ICatalogView, AdapterVi
         createHeaderNavigateListView(inflater, headerNavigate);
         createFooterNavigateListView(inflater, footerNavigate);
 
-        CatalogNavigateAdapter adapter1 = new CatalogNavigateAdapter(getActivity(), R.layout.list_item_navigate, catalogList);
+        CatalogNavigateAdapter catalogAdapter = new CatalogNavigateAdapter(getActivity(), R.layout.list_item_navigate, catalogList);
 
 
-        lvCatalog.setAdapter(adapter1);
+        lvCatalog.setAdapter(catalogAdapter);
         lvCatalog.setFooterDividersEnabled(false);
         lvCatalog.setHeaderDividersEnabled(false);
 
@@ -136,14 +136,14 @@ public class CatalogFragment extends Fragment implements ICatalogView, AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The ListView position counts the header view, so the header count is subtracted to index
         // catalogList.
-        int position1 = position - lvCatalog.getHeaderViewsCount();
-        Log.d("HYMNS_LOG", "CATALOG POSITION: " + position1);
+        int catalogPosition = position - lvCatalog.getHeaderViewsCount();
+        Log.d("HYMNS_LOG", "CATALOG POSITION: " + catalogPosition);
 
         // Catalogs 0 and 1 open as ONLINE_SINGER and all later ones as ONLINE_BEAT.
-        if (position1 < 2) {
-            navigateToSongList(position1, AudioType.ONLINE_SINGER);
+        if (catalogPosition < 2) {
+            navigateToSongList(catalogPosition, AudioType.ONLINE_SINGER);
         } else {
-            navigateToSongList(position1, AudioType.ONLINE_BEAT);
+            navigateToSongList(catalogPosition, AudioType.ONLINE_BEAT);
         }
     }
 
