@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import drarano.project.hymns.R;
 import drarano.project.hymns.datamodel.Verse;
+import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.Utilities;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class VerseReparteeAdapter extends ArrayAdapter<Verse> {
 
             // Read on every bind, so a changed setting shows on the next redraw. The default is
             // 20.
-            holder.tvVerseContent.setTextSize(Utilities.getDefaultSettingValue(context, "KEY_REFERENCE_REPARTEE_TEXT_SIZE", 20));
+            holder.tvVerseContent.setTextSize(Utilities.getDefaultSettingValue(context, SystemSetting.KEY_REFERENCE_REPARTEE_TEXT_SIZE, SystemSetting.DEFAULT_TEXT_SIZE));
         } else {
             holder.tvVerseContent.setText("");
         }

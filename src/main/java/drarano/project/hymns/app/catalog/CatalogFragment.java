@@ -26,6 +26,7 @@ import drarano.project.hymns.app.sheet.ListCatalog.ListSheetCatalogFragment;
 import drarano.project.hymns.datamodel.MyCatalogNavigation;
 import drarano.project.hymns.setting.ArticleType;
 import drarano.project.hymns.setting.AudioType;
+import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.Utilities;
 
 import java.util.ArrayList;
@@ -275,6 +276,6 @@ public class CatalogFragment extends Fragment implements ICatalogView, AdapterVi
         super.onDestroy();
         getActivity().finish();
         NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(2);
+        mNotificationManager.cancel(SystemSetting.NOTIFICATION_RESUME_ID);
     }
 }

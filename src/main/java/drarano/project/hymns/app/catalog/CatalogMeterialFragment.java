@@ -23,6 +23,7 @@ import drarano.project.hymns.app.sheet.ListCatalog.ListSheetCatalogFragment;
 import drarano.project.hymns.datamodel.MyCatalogNavigation;
 import drarano.project.hymns.setting.ArticleType;
 import drarano.project.hymns.setting.AudioType;
+import drarano.project.hymns.setting.SystemSetting;
 import drarano.project.hymns.utils.Utilities;
 
 import java.util.ArrayList;
@@ -209,6 +210,6 @@ public class CatalogMeterialFragment extends Fragment implements ICatalogView, L
         // posted with id 2.
         getActivity().finish();
         NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
-        notificationManager.cancel(2);
+        notificationManager.cancel(SystemSetting.NOTIFICATION_RESUME_ID);
     }
 }
