@@ -67,7 +67,7 @@ public class DownloadMultiImageTask extends AsyncTask<Object, String, String> {
 
                 // Progress is counted in songs, using integer division. The 3rd of 8 gives 300 / 8
                 // = 37.
-                int progress = (int) ((count * 100) / downloadSongList.size());
+                int progress = (count * 100) / downloadSongList.size();
 
                 mBuilder.setProgress(100, progress, false);
                 mBuilder.setContentText(progress + "%");

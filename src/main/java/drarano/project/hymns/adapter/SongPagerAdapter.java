@@ -66,7 +66,7 @@ public class SongPagerAdapter extends FragmentStatePagerAdapter {
        if (fragment != null) {
            return fragment;
        }
-        return  (Fragment) super.instantiateItem(container, position);
+        return super.instantiateItem(container, position);
     }
 
     // Remove the fragment on destroy of the item
