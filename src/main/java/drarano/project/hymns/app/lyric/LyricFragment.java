@@ -91,7 +91,7 @@ public class LyricFragment extends Fragment implements PopupSettings.PopupSettin
         // The key and the default 20 must match loadLyric and onStopTrackingTouch, or the popup
         // and the WebView read different settings.
         popupSettings= new PopupSettings(getActivity(),
-                "KEY_REFERENCE_LYRIC_TEXT_SIZE", 20);
+                SystemSetting.KEY_REFERENCE_LYRIC_TEXT_SIZE, SystemSetting.DEFAULT_TEXT_SIZE);
         songDetailsProvider = new SongDetailsProvider(getActivity());
     }
 
@@ -233,8 +233,8 @@ public class LyricFragment extends Fragment implements PopupSettings.PopupSettin
             lyric = lyricText;
             if (getActivity() != null) {
                 Utilities.getDefaultSettingValue(getActivity(),
-                        "KEY_REFERENCE_LYRIC_TEXT_SIZE",
-                        20);
+                        SystemSetting.KEY_REFERENCE_LYRIC_TEXT_SIZE,
+                        SystemSetting.DEFAULT_TEXT_SIZE);
             }
             isOnline = true;
             this.songId = songId;
@@ -274,8 +274,8 @@ public class LyricFragment extends Fragment implements PopupSettings.PopupSettin
         // getActivity() is null while detached, and the saved size is then not applied.
         if (getActivity() != null) {
             int textSize = Utilities.getDefaultSettingValue(getActivity(),
-                    "KEY_REFERENCE_LYRIC_TEXT_SIZE",
-                    20);
+                    SystemSetting.KEY_REFERENCE_LYRIC_TEXT_SIZE,
+                    SystemSetting.DEFAULT_TEXT_SIZE);
             changeWebViewTextSize(textSize);
         }
     }
@@ -313,7 +313,7 @@ public class LyricFragment extends Fragment implements PopupSettings.PopupSettin
     public void onStopTrackingTouch(int progresss) {
         changeWebViewTextSize(progresss);
         Utilities.saveDefaultSettingValue(getActivity(),
-                "KEY_REFERENCE_LYRIC_TEXT_SIZE", progresss);
+                SystemSetting.KEY_REFERENCE_LYRIC_TEXT_SIZE, progresss);
     }
 
     @Override
