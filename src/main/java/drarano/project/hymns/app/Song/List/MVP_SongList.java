@@ -27,7 +27,7 @@ public class MVP_SongList {
          */
         void playSong(SongDetailsObj songDetailsObj, int index) throws JSONException;
         void showToastWithMessage(String message);
-        void showAlertRemoveSongInPlaylist(final int playlistSongId);
+        void showAlertRemoveSongInPlaylist(final int position);
 
         Context getActivityContext();
         Context getAppContext();
@@ -49,7 +49,7 @@ public class MVP_SongList {
         /**
          * The position refers to the row in the currently loaded list.
          */
-        void onClickDownloadAtItem(int position, AudioType type, String catalogId) throws JSONException;
+        void onClickDownloadAtItem(int position, AudioType type, String catalogName) throws JSONException;
         void onClickSongItem(int position) throws JSONException;
         void onClickDeleteContextItem(int position);
 
@@ -81,7 +81,7 @@ public class MVP_SongList {
         /**
          * Takes a folder name. By contrast, removeOfflineSongByName takes a catalog name.
          */
-        boolean removeSongFromStorage(String songName, String folderName);
+        boolean removeSongFromStorage(String folderName, String songName);
         boolean removeOfflineSongByName(String catalogName, String songName);
 
         ArrayList<SongObj> getAllSongInOnlineCataLogById(String catalogId, AudioType type) throws JSONException;
@@ -89,6 +89,6 @@ public class MVP_SongList {
         ArrayList<SongObj> getAllSongInPlaylistById(int playlistId);
         ArrayList<SongObj> getAllSongInOfflineCatalogByName(String catalogName) throws JSONException;
 
-        void downloadSong(SongDetailsObj songDetailsObj, AudioType type, String catalogId);
+        void downloadSong(SongDetailsObj songDetailsObj, AudioType type, String catalogName);
     }
 }

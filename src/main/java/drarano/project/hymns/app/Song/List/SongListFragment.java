@@ -418,10 +418,10 @@ public class SongListFragment extends Fragment implements MVP_SongList.RequiredV
     }
 
     @Override
-    public void refreshPlaylistAfterAddSongToPlaylist(ArrayList<SongObj> songlist, int playlistId) {
+    public void refreshPlaylistAfterAddSongToPlaylist(ArrayList<SongObj> songlist, int song_Added) {
         adapter.refresAdapter(songlist);
         // The second argument is printed as the number of songs added, next to the catalog name.
-        Toast.makeText(getActivity(), "Đã thêm " + playlistId + " bài hát mới vào Playlist '" + catalog.getName() + "'.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Đã thêm " + song_Added + " bài hát mới vào Playlist '" + catalog.getName() + "'.", Toast.LENGTH_SHORT).show();
     }
     // </editor-fold>
 

@@ -107,22 +107,22 @@ public class SongListPresenter implements MVP_SongList.ProvidedPresenterOps, MVP
     }
 
     @Override
-    public void onClickDeleteContextItem(int id) {
-        mView.showAlertRemoveSongInPlaylist(id);
+    public void onClickDeleteContextItem(int position) {
+        mView.showAlertRemoveSongInPlaylist(position);
     }
 
     @Override
-    public void onClickDownloadAtItem(int pos, AudioType audioType, String KEY_Filter) throws JSONException {
+    public void onClickDownloadAtItem(int pos, AudioType audioType, String catalogName) throws JSONException {
         // This always resolves by catalogId and _id, the same way as the online branch of
         // onClickSongItem.
         SongDetailsObj songDetail = mModel.getSongDetailById(catalogId, songList.get(pos).get_id());
-        mModel.downloadSong(songDetail, audioType, KEY_Filter);
+        mModel.downloadSong(songDetail, audioType, catalogName);
     }
 
     @Override
-    public boolean onSubmitAlertToDeleteSongInPlaylist(int position) {
+    public boolean onSubmitAlertToDeleteSongInPlaylist(int playlistSongId) {
         // The value is forwarded unchanged, and the model method takes it as a playlist-song id.
-        return mModel.removeSongFromPlaylistByPlaylistSongId(position);
+        return mModel.removeSongFromPlaylistByPlaylistSongId(playlistSongId);
     }
 
 
