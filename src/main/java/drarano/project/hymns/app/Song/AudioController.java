@@ -67,12 +67,12 @@ public class AudioController implements IAudioController, View.OnClickListener, 
     private int windowHeight;
 
     /**
-     * context must be an Activity because initController casts it. contextView is the controller
+     * context must be an Activity because initController casts it. controllerLayout is the controller
      * bar. contentView is resized whenever the bar is shown or hidden.
      */
-    public AudioController(Context context, View contextView, View contentView) {
+    public AudioController(Context context, View controllerLayout, View contentView) {
         this.context = context;
-        this.controllerLayout = contextView;
+        this.controllerLayout = controllerLayout;
         this.contentView = contentView;
         audioNotify = new NotifyUtil(context, context.getApplicationContext());
         songDetailsProvider = new SongDetailsProvider(context);
