@@ -111,7 +111,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 
 				// Position is an adapter position, so the song comes from the adapter's current
 				// list.
-				SongObj songObj = (SongObj) adapter.getItem(position);
+				SongObj songObj = adapter.getItem(position);
 
 				songObj.toggleChecked();
 
@@ -134,7 +134,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 					}
 				}
 
-				((MultiDownloadSongViewHolder) view.getTag()).setValueCbSelectSong(((SongObj) adapter.getItem(position))
+				((MultiDownloadSongViewHolder) view.getTag()).setValueCbSelectSong(adapter.getItem(position)
 						.isSelected());
 			}
 		});
