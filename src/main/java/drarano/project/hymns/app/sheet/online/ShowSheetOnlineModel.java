@@ -19,9 +19,9 @@ public class ShowSheetOnlineModel implements MVP_ShowSheetOnline.ProvidedModelOp
 	}
 
 	@Override
-	public void downloadImageWithPath(String url, String fileName, String fileTitle, DownloadSingleFileTask.SingleDownloadDelegate sync) {
+	public void downloadImageWithPath(String url, String catalogName, String fileTitle, DownloadSingleFileTask.SingleDownloadDelegate sync) {
 		// set địa chỉ nơi lưu
-		String saveFilePath = SystemSetting.PATH_SHEET_FOLDER + File.separator + fileName;
+		String saveFilePath = SystemSetting.PATH_SHEET_FOLDER + File.separator + catalogName;
 
 		FileDownload fileDownload = new FileDownload();
 		fileDownload.setFileTitle(fileTitle);
@@ -31,7 +31,7 @@ public class ShowSheetOnlineModel implements MVP_ShowSheetOnline.ProvidedModelOp
 		fileDownload.setDownloadKey(fileTitle);
 		fileDownload.setOrder(1);
 
-		File file = new File(SystemSetting.PATH_SHEET_FOLDER + "/" +fileName);
+		File file = new File(SystemSetting.PATH_SHEET_FOLDER + "/" +catalogName);
 	    if(!file.exists()) {
 	        // mkdirs also creates missing parents, so the download works even if the sheet folder
 	        // is absent.
