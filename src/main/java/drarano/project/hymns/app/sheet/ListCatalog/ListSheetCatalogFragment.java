@@ -185,11 +185,11 @@ public class ListSheetCatalogFragment extends Fragment implements MVP_ListSheetC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        CatalogPlaylist catalogSheetName= (CatalogPlaylist) parent.getItemAtPosition(position);
+        CatalogPlaylist catalogPlaylist= (CatalogPlaylist) parent.getItemAtPosition(position);
         // The title is set before the presenter replaces this fragment with the sheet list.
         getActivity().setTitle("Sheet Nhạc");
-        Log.d("HYMNS_LOG","SHEET CATALOG: "+catalogSheetName.getName());
-        mPresenter.onclickItem(catalogSheetName);
+        Log.d("HYMNS_LOG","SHEET CATALOG: "+catalogPlaylist.getName());
+        mPresenter.onclickItem(catalogPlaylist);
     }
 
     @Override
@@ -219,10 +219,10 @@ public class ListSheetCatalogFragment extends Fragment implements MVP_ListSheetC
         // editing, along with the whole current list.
         if(p>=0)
         {
-            CatalogPlaylist p1 = arrraySheetCatalog.get(p);
+            CatalogPlaylist playlist = arrraySheetCatalog.get(p);
 
-            if(p1!=null)
-                InputPlaylistDialog.showDialog(getActivity(), p1, arrraySheetCatalog,this);
+            if(playlist!=null)
+                InputPlaylistDialog.showDialog(getActivity(), playlist, arrraySheetCatalog,this);
         }
         else
         {

@@ -16,7 +16,7 @@ public class MVP_ListSheetCatalog
     {
         void onCreateView();
 
-        void onclickItem(CatalogPlaylist catalogSheetName);
+        void onclickItem(CatalogPlaylist catalogPlaylist);
 
         void onSubmitCreatePlaylist(String playlistName);
 

@@ -129,8 +129,8 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PlaylistSong adObj = (PlaylistSong) parent.getItemAtPosition(position);
-        showSheet(adObj);
+        PlaylistSong sheet = (PlaylistSong) parent.getItemAtPosition(position);
+        showSheet(sheet);
     }
 
     @Override
