@@ -257,7 +257,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 					// Show Dialog download confirm
 					try {
 						MultiDownloadDialog multiDownloadDialog = new MultiDownloadDialog(getActivity(),
-								selectedSongList, saveFolderPath, "http://songs.example/Download/File?songId=", catalogName,
+								selectedSongList, saveFolderPath, SystemSetting.URL_AUDIO_ONLINE, catalogName,
 								FileManager.getFileSize(adapter.getTotalFileSize()));
 
 						// Always ONLINE_BEAT, so the dialog starts the file task and keeps its
