@@ -111,7 +111,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 
 				// Position is an adapter position, so the song comes from the adapter's current
 				// list.
-				SongObj songObj = (SongObj) adapter.getItem(position);
+				SongObj songObj = adapter.getItem(position);
 
 				songObj.toggleChecked();
 
@@ -134,7 +134,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 					}
 				}
 
-				((MultiDownloadSongViewHolder) view.getTag()).setValueCbSelectSong(((SongObj) adapter.getItem(position))
+				((MultiDownloadSongViewHolder) view.getTag()).setValueCbSelectSong(adapter.getItem(position)
 						.isSelected());
 			}
 		});
@@ -257,7 +257,7 @@ public class MultiDownloadSongFragment extends Fragment implements IActionMode {
 					// Show Dialog download confirm
 					try {
 						MultiDownloadDialog multiDownloadDialog = new MultiDownloadDialog(getActivity(),
-								selectedSongList, saveFolderPath, "http://songs.example/Download/File?songId=", catalogName,
+								selectedSongList, saveFolderPath, SystemSetting.URL_AUDIO_ONLINE, catalogName,
 								FileManager.getFileSize(adapter.getTotalFileSize()));
 
 						// Always ONLINE_BEAT, so the dialog starts the file task and keeps its
