@@ -227,7 +227,7 @@ public class ListSheetFragment extends Fragment implements MVP_ListSheet.Require
     }
 
     @Override
-    public void refreshPlaylistAfterAddSongToPlaylist(ArrayList<SongObj> arrPlaylistSong, int songId) {
+    public void refreshPlaylistAfterAddSongToPlaylist(ArrayList<SongObj> arrPlaylistSong, int song_Added) {
         adapter.refresAdapter(ManageSongSheetPlaylistRepository.getAllSongInPlaylistByPlaylistId(catalogPlaylistId));
     }
 
